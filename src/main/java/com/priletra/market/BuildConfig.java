@@ -1,0 +1,5 @@
+package com.priletra.market;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,30 @@
+package com.priletra.market.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** 
+ * 自定义广播接收器，在这里用来接收应用重新排序和下载完成的Action
+ */
+public class CustomReceiver extends BroadcastReceiver{
+
+	private MarketService mService = null;
+	
+	public CustomReceiver(MarketService service){
+		this.mService = service;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if(action.equals("com.priletra.market.action.UPDATE_SORT")){
+			String pack =intent.getStringExtra("pack");
+			mService.updateAppDisplayOrder(pack);
+		}else if(action.equals("com.priletra.market.action.DOWNLOAD_COMPLETED")){
+			mService.updateAppState(intent, 2);
+		}
+	
+	}
+	
+}

@@ -1,0 +1,81 @@
+package com.priletra.market.tools;
+
+import com.priletra.market.bean.DownloadTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * downloads app parse tools
+ * 
+ */
+public class DwonTools {
+    /**
+     * List 转换为String
+     * 
+     * @param appList
+     * @return
+     */
+    public synchronized static String listToString(List<DownloadTask> appList) {
+        StringBuffer sb = new StringBuffer();
+        for (DownloadTask dt : appList) {
+            // stringToList reads this text back, so toString must emit exactly the six
+            // "-"-separated fields it expects.
+            sb.append(dt.toString());
+            sb.append("&");
+        }
+        sb.deleteCharAt(sb.toString().length() - 1);
+        return sb.toString();
+    }
+
+    /**
+     * String to List
+     * 
+     * @param str
+     * @return
+     */
+    public synchronized static List<DownloadTask> stringToList(String str) {
+        List<DownloadTask> appList = new ArrayList<DownloadTask>();
+        // Tasks are split on "&" and fields on "-", in the order title, size, percent, completed,
+        // save path, id. No field may itself contain "-" or "&".
+        String[] m = str.split("&");
+        for (int i = 0; i < m.length; i++) {
+            String[] data = m[i].split("-");
+            DownloadTask dt = new DownloadTask();
+            dt.setTitle(data[0]);
+            dt.setSize(Long.parseLong(data[1]));
+            dt.setPercent(Integer.parseInt(data[2]));
+            dt.setCompleted(Long.parseLong(data[3]));
+            dt.setSavePath(data[4]);
+            dt.setId(data[5]);
+            appList.add(dt);
+        }
+        return appList;
+    }
+
+    /**
+     * 改变文件权限
+     * 
+     * @param filePath
+     *            文件路径
+     * @param mode
+     *            权限值，取值777，644等，注意使用字符串，而不是int
+     */
+    public static void fileChmod(String filePath, String mode) {
+        File mFile = null;
+        String command = null;
+        Runtime mRuntime = null;
+        try {
+            mFile = new File(filePath);
+            command = "chmod " + mode + " " + mFile.getAbsolutePath();
+            mRuntime = Runtime.getRuntime();
+            // exec starts the process and does not wait, so the new mode may not be in effect yet
+            // when this method returns.
+            mRuntime.exec(command);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

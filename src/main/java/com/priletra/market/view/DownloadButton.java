@@ -1,0 +1,126 @@
+package com.priletra.market.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.priletra.market.R;
+
+import java.io.File;
+
+/**
+ * 下载按钮，对应四种状态“下载”、“更新”、“安装”、“运行”
+ * 
+ */
+public class DownloadButton extends Button {
+
+	/**
+	 * State codes are 0 download, 1 update, 2 install and 3 run. A new button starts at 0.
+	 */
+	private int currentState = 0;
+	private String apkPath = "";
+
+	public DownloadButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public DownloadButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public DownloadButton(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Stores the state only; the label is left as it is.
+	 */
+	public void setCurrentState(int state) {
+		currentState = state;
+	}
+
+	public int getCurrentState() {
+		return currentState;
+	}
+
+	public void updateState(int state) {
+		currentState = state;
+		switch (state) {
+		case 0: // 下载
+			this.setText(getResources()
+					.getString(R.string.market_app_download));
+			break;
+
+		case 1: // 更新
+			this.setText(getResources().getString(R.string.market_app_update));
+			break;
+
+		case 2: // 安装
+			this.setText(getResources().getString(R.string.market_app_install));
+			break;
+
+		case 3: // 运行
+			this.setText(getResources().getString(R.string.market_app_run));
+			break;
+
+		// Unknown codes fall back to state 0 and the download label.
+		default:
+			currentState = 0;
+			this.setText(getResources()
+					.getString(R.string.market_app_download));
+			break;
+		}
+	}
+
+	/**
+	 * 
+	 * 
+	 * @param state
+	 *            下载状态
+	 * @param path
+	 *            存放的路径
+	 */
+	public void updateState(int state, String path) {
+		// Always stores the path. Unlike the one-argument form, an unknown code is kept as given
+		// and the label stays unchanged.
+		currentState = state;
+		apkPath = path;
+
+		switch (state) {
+		case 0:
+			this.setText(getResources()
+					.getString(R.string.market_app_download));
+			break;
+
+		case 1:
+			this.setText(getResources().getString(R.string.market_app_update));
+			break;
+
+		case 2:
+			this.setText(getResources().getString(R.string.market_app_install));
+
+			// Installing needs the APK on disk. If the file is missing, the button drops back to
+			// state 0 with the download label.
+			File mFile = new File(apkPath);
+			if (mFile == null || !mFile.exists()) {
+				currentState = 0;
+				this.setText(getResources().getString(
+						R.string.market_app_download));
+			}
+
+			break;
+
+		case 3:
+			this.setText(getResources().getString(R.string.market_app_run));
+			break;
+
+		default:
+
+			break;
+		}
+	}
+
+	public String getApkPath() {
+		return apkPath;
+	}
+}

@@ -1,0 +1,79 @@
+package com.priletra.market.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priletra.market.BaseApplication;
+import com.priletra.market.R;
+
+/**
+ * Prefix label followed by a value label. Both share the size and colour read from attributes.
+ */
+public class PrefixTextView extends LinearLayout {
+	private TextView mPrefixText = null;
+	private TextView mValueText = null;
+	
+	public PrefixTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		float scale = BaseApplication.screenScale;
+		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.PrefixView);
+		String prefix = mTypedArray.getString(0);
+		String prevalue = mTypedArray.getString(1);
+		// The default is 9sp converted to pixels, then multiplied by screenScale. At density 2 and
+		// scale 1 that gives 18.
+		float textSize = mTypedArray.getDimensionPixelSize(2,
+						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9,getResources().getDisplayMetrics()))*scale;
+		// The default colour is white at alpha 0x78, which is 120 of 255.
+		int textColor = mTypedArray.getColor(3, 0x78ffffff);
+		mTypedArray.recycle();
+		
+		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		
+		mPrefixText = new TextView(getContext());
+		mPrefixText.setTextSize(textSize);
+		mPrefixText.setTextColor(textColor);
+		mPrefixText.setText(prefix);
+		addView(mPrefixText, mParams);
+		
+		mValueText = new TextView(getContext());
+		mValueText.setTextSize(textSize);
+		mValueText.setTextColor(textColor);
+		mValueText.setText(prevalue);
+		// The value stays on one line of at most 20 ems and ends in an ellipsis when longer.
+		mValueText.setMaxEms(20);
+		mValueText.setSingleLine();
+		mValueText.setEllipsize(TextUtils.TruncateAt.END);
+		addView(mValueText, mParams);
+	}
+
+	public PrefixTextView(Context context) {
+		this(context,null);
+	}
+	
+	public void setValue(String value){
+		mValueText.setText(value);
+	}
+	
+	public void setPrefix(String prefix){
+		mPrefixText.setText(prefix);
+	}
+	
+	public void setText(String prefix,String value){
+		mPrefixText.setText(prefix);
+		mValueText.setText(value);
+	}
+
+	/**
+	 * Applies the same size to both the prefix and the value.
+	 */
+	public  void setTextSize(float size){
+		mPrefixText.setTextSize(size);
+		mValueText.setTextSize(size);
+	}
+}
