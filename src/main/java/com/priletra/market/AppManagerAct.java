@@ -381,7 +381,7 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 		if (this.mManagerType.equals("all")) {
 			this.mAppMenu.setUpdateFlag(appBean.isNeedUpdate());
 		}
-		this.mAppMenu.showAtLocation(this.findViewById(R.id.market_app_manager_page),
+		this.mAppMenu.showAtLocation((View) this.findViewById(R.id.market_app_manager_page),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void run() {
 
-			String updateUrl = "https://api.tvstore.example/api/app_update?app_name=tvmarket&os=android&app_country=cn&vc="
+			String updateUrl = ApiUtils.API_HEADER + "app_update?app_name=tvmarket&os=android&app_country=cn&vc="
 					+ VersionUtil.getVersionCode(MainActivity.this);
 
 			// The request goes to the signed form of the URL.

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -90,7 +90,7 @@ public class AppBasicInfo extends RelativeLayout {
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
                 mIconSize,mIconSize);
         
-        mAppIcon = new SquareImgView(getContext());
+        mAppIcon = new ImageIcon(getContext());
         mAppIcon.setId(R.id.market_app_icon);
         mAppIcon.setImageResource(R.drawable.default_icon);
         mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
