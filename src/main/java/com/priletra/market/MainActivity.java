@@ -409,12 +409,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void run() {
+			// 初始化信息到数据库
+			mDataHelper.initDatabase();
 			/**
 			 * 初始化更新列表数据
 			 */
 			mDataHelper.initUpdateBeans();
-			// 初始化信息到数据库
-			mDataHelper.initDatabase();
 			// Screen data is set before message 1 is queued, so the handler reads the new list.
 			mScreenManager.setScreenData(mDataHelper.getScreenApps());
 			mHandler.sendEmptyMessage(1);
