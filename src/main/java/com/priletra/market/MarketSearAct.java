@@ -129,7 +129,7 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 			@Override
 			public void onBottom() {
 				int nextPage = currentPage + 1;
-				if(pageTotal > nextPage) {
+				if(pageTotal >= nextPage) {
 					ToastUtil.showToast(MarketSearAct.this, "total page:" + pageTotal + ", next page: " + nextPage);
 					OFFSET += LIMIT;
 					isMoreData = true;
@@ -231,7 +231,10 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 			JSONObject json = new JSONObject(jsonStr);
 			mListSize = json.getInt("total");
 			pageTotal = ((mListSize % LIMIT == 0) ?  (mListSize / LIMIT) : (mListSize / LIMIT) + 1);
-			currentPage++;
+			// A load-more request has already counted its page.
+			if(!isMoreData) {
+				currentPage++;
+			}
 			if(mListSize > 0) {
 				JSONArray list = json.getJSONArray("list");
 				for(int i = 0; i < list.length(); i++) {
@@ -367,7 +370,7 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 			if(isBottom&&scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				//提示加载更多数据
 				int nextPage = currentPage + 1;
-				if(pageTotal > nextPage) {
+				if(pageTotal >= nextPage) {
 					OFFSET += LIMIT;
 					isMoreData = true;
 					

@@ -22,7 +22,10 @@ import com.priletra.market.manager.ScreenManager;
 import com.priletra.market.service.MarketService;
 import com.priletra.market.util.PreferenceUtils;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,22 @@ public final class MarketTestSupport {
         setStatic(DownManager.class, "mInstance", null);
         setStatic(DownloadManager.class, "mInstance", null);
         return MarketServer.ensureStarted();
+    }
+
+    /**
+     * Has the stand-in serve the catalogue plus that many system tools apps, whose initials all
+     * hold K, so that lists and searches run to more than one page. prepare() goes back to the
+     * plain catalogue.
+     */
+    public static void serveMoreApps(int extra) throws Exception {
+        File catalogue = File.createTempFile("catalogue", ".tsv");
+        List<String> lines = new ArrayList<String>(Files.readAllLines(new File("stubs/catalogue.tsv").toPath()));
+        for (int i = 1; i <= extra; i++) {
+            lines.add("app\t" + (9000 + i) + "\tcom.example.extra" + i + "\t扩展应用" + i + "\tKZ" + i
+                    + "\t1003\t1024\t0\t系统工具\t1.0\t1\t" + i + "\tremote\t3\t14\t2013-01-01 00:00:00\tw\t1\t扩展");
+        }
+        Files.write(catalogue.toPath(), lines, StandardCharsets.UTF_8);
+        MarketServer.ensureStarted(catalogue);
     }
 
     /** Installs an app with a launcher activity, as the device would have it. */
