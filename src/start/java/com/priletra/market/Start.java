@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.MarketServer;
 
@@ -31,7 +33,8 @@ import stubs.MarketServer;
  * Starts the market in its host, Robolectric, the way a TV would: the stand-in server, then the
  * Application and the MAIN/LAUNCHER activity from the manifest on a 1280x720 landscape screen,
  * then the service the Application asked for. After a few seconds of the main looper it writes
- * the window to target/screen.png and prints the texts on screen.
+ * the window to target/screen.png and prints the texts on screen. Its external storage is mounted,
+ * as a TV's is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         MarketServer.ensureStarted();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
