@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.Formatter;
@@ -194,11 +195,11 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				}
 				
 				countDiv++;
-				File[] fileList = file.listFiles();
-				if(fileList != null && fileList.length > 0) {
-					for(File subFile : fileList) {
-						findAllApks(subFile);
-					}
+			}
+			File[] fileList = file.listFiles();
+			if(fileList != null && fileList.length > 0) {
+				for(File subFile : fileList) {
+					findAllApks(subFile);
 				}
 			}
 		}
@@ -432,7 +433,7 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 			if(SDCardUtils.isSdcardAvailable()) {
 				countDiv = 0;	// 初始化分割次数
 				mApksList = new ArrayList<ManagerAppBean>();	// 实例化APK列表
-				File mSdcardFile = new File("/mnt/sdcard");
+				File mSdcardFile = Environment.getExternalStorageDirectory();
 				findAllApks(mSdcardFile);
 				// Message 17 shows the list and 18 shows the empty-result text, each after a 100
 				// ms delay.

@@ -140,16 +140,9 @@ public class HomePagesTest {
         }
     }
 
-    /** Shows the manager page as its tab does. */
-    private static MainActivity managerPage(MainActivity home) {
-        ((ViewGroup) home.findViewById(R.id.market_home_navigator_bar)).getChildAt(4).performClick();
-        await("the manager page", () -> home.findViewById(R.id.market_manager_about) != null);
-        return home;
-    }
-
     @Test
     public void aboutTileShowsTheContactDialog() {
-        MainActivity home = managerPage(MarketTestSupport.startHome());
+        MainActivity home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
         home.findViewById(R.id.market_manager_about).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -164,7 +157,7 @@ public class HomePagesTest {
     public void managerTilesShowTheCounts() {
         MarketTestSupport.installLauncherApp("com.example.game.chess", "中国象棋", 1);
         MarketTestSupport.installLauncherApp("com.example.other", "其他应用", 1);
-        MainActivity home = managerPage(MarketTestSupport.startHome());
+        MainActivity home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
         await("the update count", () -> number(home, R.id.market_manager_updates).equals("1个"));
         assertEquals("2个", number(home, R.id.market_manager_apps));
         assertEquals("暂无", number(home, R.id.market_manager_packages));

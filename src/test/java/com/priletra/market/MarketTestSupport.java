@@ -109,6 +109,13 @@ public final class MarketTestSupport {
         return home;
     }
 
+    /** The home screen's manager page, shown as its tab shows it. */
+    public static MainActivity managerPage(MainActivity home) {
+        ((ViewGroup) home.findViewById(R.id.market_home_navigator_bar)).getChildAt(4).performClick();
+        await("the manager page", () -> home.findViewById(R.id.market_manager_about) != null);
+        return home;
+    }
+
     /** Builds and shows the activity the given one started last. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
