@@ -206,7 +206,8 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void deleteAllPackages() {
-		// Deletion runs off the main thread. Views are only touched through mHandler.post, and the
+		// Deletion runs off the main thread. The list and the views are only changed through
+		// mHandler.post, so the list view never lays out a list that shrank without notice, and the
 		// one-second pause lets the list visibly shrink by one entry at a time.
 		new Thread(new Runnable() {
 			@Override
@@ -214,11 +215,11 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				int size = mApksList.size();
 				while(size > 0) {
 					PackageUtils.deleteApkPackage(mApksList.get(0).getPath());
-					mApksList.remove(0);
-					mAdapter.setList(mApksList);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							mApksList.remove(0);
+							mAdapter.setList(mApksList);
 							setResultsNum(mApksList.size());
 							mAdapter.notifyDataSetChanged();
 						}

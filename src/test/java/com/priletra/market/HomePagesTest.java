@@ -159,7 +159,7 @@ public class HomePagesTest {
         MarketTestSupport.installLauncherApp("com.example.other", "其他应用", 1);
         MainActivity home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
         await("the update count", () -> number(home, R.id.market_manager_updates).equals("1个"));
-        assertEquals("2个", number(home, R.id.market_manager_apps));
+        await("the installed count", () -> number(home, R.id.market_manager_apps).equals("2个"));
         assertEquals("暂无", number(home, R.id.market_manager_packages));
         await("the memory use", () -> number(home, R.id.market_manager_memory).endsWith("%"));
         assertEquals("1.2.7", number(home, R.id.market_manager_upgrade));
