@@ -24,7 +24,6 @@ import com.priletra.market.view.ManageItemView;
 import com.priletra.market.view.ScreenView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,16 +41,6 @@ public class HomePagesTest {
         MarketTestSupport.prepare();
     }
 
-    private static List<String> myApps(MainActivity home) {
-        ViewPager screens = (ViewPager) ((ViewGroup) home.findViewById(R.id.market_home_myapp_page)).getChildAt(0);
-        for (int i = 0; i < screens.getChildCount(); i++) {
-            if (screens.getChildAt(i) instanceof ScreenView) {
-                return texts(screens.getChildAt(i));
-            }
-        }
-        return Arrays.asList();
-    }
-
     @Test
     public void myAppsFollowTheDisplayOrderAndALaunchedAppMovesFirst() {
         MarketTestSupport.installLauncherApp("com.example.a", "应用甲", 1);
@@ -66,14 +55,14 @@ public class HomePagesTest {
         }
         MarketTestSupport.startService();
         MainActivity home = MarketTestSupport.startHome();
-        await("page 0", () -> myApps(home).equals(Arrays.asList("应用乙", "应用甲")));
+        await("page 0", () -> MarketTestSupport.myApps(home).equals(Arrays.asList("应用乙", "应用甲")));
 
         ViewPager screens = (ViewPager) ((ViewGroup) home.findViewById(R.id.market_home_myapp_page)).getChildAt(0);
         ScreenView screen = (ScreenView) screens.getChildAt(0);
         screen.getChildAt(1).performClick();
         Intent launched = shadowOf(home).getNextStartedActivity();
         assertEquals("com.example.a", launched.getComponent().getPackageName());
-        await("the launched app first", () -> myApps(home).equals(Arrays.asList("应用甲", "应用乙")));
+        await("the launched app first", () -> MarketTestSupport.myApps(home).equals(Arrays.asList("应用甲", "应用乙")));
         assertEquals(6, db.getLastDisplayOrder());
     }
 

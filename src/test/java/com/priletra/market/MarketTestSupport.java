@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.priletra.market.manager.LoadDataHelper;
 import com.priletra.market.manager.ScreenManager;
 import com.priletra.market.service.MarketService;
 import com.priletra.market.util.PreferenceUtils;
+import com.priletra.market.view.ScreenView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -137,6 +139,17 @@ public final class MarketTestSupport {
             }
         }
         return texts;
+    }
+
+    /** The app names on the first screen of the my-apps page. */
+    public static List<String> myApps(MainActivity home) {
+        ViewPager screens = (ViewPager) ((ViewGroup) home.findViewById(R.id.market_home_myapp_page)).getChildAt(0);
+        for (int i = 0; i < screens.getChildCount(); i++) {
+            if (screens.getChildAt(i) instanceof ScreenView) {
+                return texts(screens.getChildAt(i));
+            }
+        }
+        return new ArrayList<String>();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

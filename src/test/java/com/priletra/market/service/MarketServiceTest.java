@@ -1,23 +1,16 @@
 package com.priletra.market.service;
 
 import static com.priletra.market.MarketTestSupport.await;
-import static com.priletra.market.MarketTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 
 import com.priletra.market.MainActivity;
 import com.priletra.market.MarketTestSupport;
-import com.priletra.market.R;
 import com.priletra.market.db.LocalDbService;
-import com.priletra.market.view.ScreenView;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +23,13 @@ import stubs.MarketServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketServiceTest {
 
-    private static List<String> myApps(MainActivity home) {
-        ViewPager screens = (ViewPager) ((ViewGroup) home.findViewById(R.id.market_home_myapp_page)).getChildAt(0);
-        for (int i = 0; i < screens.getChildCount(); i++) {
-            if (screens.getChildAt(i) instanceof ScreenView) {
-                return texts(screens.getChildAt(i));
-            }
-        }
-        return java.util.Collections.emptyList();
-    }
-
     @Test
     public void syncsTheLocalAppsAndFollowsPackagesAddedAndRemoved() throws Exception {
         MarketServer server = MarketTestSupport.prepare();
         server.synced.clear();
         MarketTestSupport.installLauncherApp("com.example.a", "应用甲", 1);
         MainActivity home = MarketTestSupport.startHome();
-        await("page 0", () -> myApps(home).contains("应用甲"));
+        await("page 0", () -> MarketTestSupport.myApps(home).contains("应用甲"));
         MarketService service = MarketTestSupport.startService();
         await("the sync", () -> !server.synced.isEmpty());
         assertTrue(server.synced.values().iterator().next().contains("\"id\":\"com.example.a\""));
@@ -54,12 +37,12 @@ public class MarketServiceTest {
         MarketTestSupport.installLauncherApp("com.example.b", "应用乙", 1);
         service.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b")));
         LocalDbService db = LocalDbService.getInstance(RuntimeEnvironment.getApplication());
-        await("the added app first", () -> !myApps(home).isEmpty() && myApps(home).get(0).equals("应用乙"));
+        await("the added app first", () -> !MarketTestSupport.myApps(home).isEmpty() && MarketTestSupport.myApps(home).get(0).equals("应用乙"));
         assertEquals("com.example.b", db.getLocalAppsPackageNames().get(0));
         await("its state", () -> db.getAppStateAndPath("com.example.b").get("state").equals(3));
 
         service.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.a")));
-        await("the removed app gone", () -> !myApps(home).contains("应用甲"));
+        await("the removed app gone", () -> !MarketTestSupport.myApps(home).contains("应用甲"));
         assertFalse(db.getLocalAppsPackageNames().contains("com.example.a"));
     }
 }
