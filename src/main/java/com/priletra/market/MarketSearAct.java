@@ -194,20 +194,21 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 					mNoContent.setVisibility(View.GONE);
 				}
 			});
-			HttpTask mHttpTask = new HttpTask();
+			final HttpTask mHttpTask = new HttpTask();
 			mHttpTask.setUrl(getApi());
 			mHttpManager.loadDataFromRemote(mHttpTask);
-			if(mHttpTask.getRespCode() == 200) {
-				if(!isMoreData) {	
-					mGridList.clear();
-				}
-				analyseJson(mHttpTask.getRespData());
-			}
 			
+			// The reply goes into the adapter's list on the main thread, where the grid reads it.
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
+					if(mHttpTask.getRespCode() == 200) {
+						if(!isMoreData) {	
+							mGridList.clear();
+						}
+						analyseJson(mHttpTask.getRespData());
+					}
 					mLoadingBar.setVisibility(View.GONE);
 					if(mListSize == 0) {
 						mNoContent.setVisibility(View.VISIBLE);

@@ -111,10 +111,12 @@ public final class MarketTestSupport {
         return home;
     }
 
-    /** The home screen's manager page, shown as its tab shows it. */
+    /** The home screen's manager page, shown as its tab shows it, once the start's counts are on it. */
     public static MainActivity managerPage(MainActivity home) {
         ((ViewGroup) home.findViewById(R.id.market_home_navigator_bar)).getChildAt(4).performClick();
-        await("the manager page", () -> home.findViewById(R.id.market_manager_about) != null);
+        await("the manager counts", () -> home.findViewById(R.id.market_manager_about) != null
+                && texts(home.findViewById(R.id.market_manager_apps)).get(0).endsWith("个")
+                && !texts(home.findViewById(R.id.market_manager_updates)).get(0).equals(home.getString(R.string.market_manaher_updates)));
         return home;
     }
 
