@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class DownloadDialogActTest {
         MarketTestSupport.startService();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppInfoAct.class).putExtra("app_id", "202");
         AppInfoAct info = Robolectric.buildActivity(AppInfoAct.class, open).setup().get();
-        await("the detail", () -> ((TextView) info.findViewById(R.id.market_app_download)).getText().equals("下载"));
+        await("the detail", () -> info.findViewById(R.id.market_loading_bar).getVisibility() == View.GONE);
         info.findViewById(R.id.market_app_download).performClick();
         DownloadDialogAct dialog = MarketTestSupport.next(info, DownloadDialogAct.class);
 

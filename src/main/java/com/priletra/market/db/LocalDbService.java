@@ -47,7 +47,7 @@ public class LocalDbService {
 	/**
 	 * Deletes every row of the given table but keeps the table itself.
 	 */
-	public void init(String tableName) {
+	public synchronized void init(String tableName) {
 		db = mHelper.getWritableDatabase();
 		db.delete(tableName, null, null);
 		db.close();
@@ -58,7 +58,7 @@ public class LocalDbService {
 	 * update_time. The result is keyed by id in a HashMap, so the sort order of the query is not
 	 * kept.
 	 */
-	public Map<String, DBDao> queryDao() {
+	public synchronized Map<String, DBDao> queryDao() {
 		db = mHelper.getReadableDatabase();
 		Cursor c = db.query(ILocalAppDb.TB_NAME, null, null, null, null, null,
 				ILocalAppDb._DISPLAY_ORDER + " desc");
@@ -102,7 +102,7 @@ public class LocalDbService {
 	/**
 	 * Rows with no matching id are left unchanged. Nothing is inserted.
 	 */
-	public void update(String table, ContentValues values) {
+	public synchronized void update(String table, ContentValues values) {
 		db = mHelper.getWritableDatabase();
 		db.update(table, values, ILocalAppDb._ID + "=?",
 				new String[] { values.getAsString(ILocalAppDb._ID) });
@@ -134,7 +134,7 @@ public class LocalDbService {
 		return mAppBeans;
 	}
 
-	public void delete(String table, String Id) {
+	public synchronized void delete(String table, String Id) {
 		db = mHelper.getWritableDatabase();
 		int id = db.delete(table, ILocalAppDb._ID + "= ?", new String[] { Id });
 		db.close();
@@ -249,7 +249,7 @@ public class LocalDbService {
 	 * Falls back to state 0 (_STATE_DOWNLOAD) and an empty path when the package has no row in
 	 * app_state.
 	 */
-	public Map<String, Object> getAppStateAndPath(String pkg) {
+	public synchronized Map<String, Object> getAppStateAndPath(String pkg) {
 		db = mHelper.getReadableDatabase();
 		Cursor c = db.query(ILocalAppDb.TB_STATE, new String[] { ILocalAppDb._STATE, ILocalAppDb._PATH }, ILocalAppDb._ID + "=?", 
 				new String[] { pkg }, null, null, null);
