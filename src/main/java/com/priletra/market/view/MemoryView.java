@@ -17,6 +17,8 @@ public class MemoryView extends View {
 	private int progress = 0;
 	private Paint mPaint = null;
 	private RectF mRect = null;
+	private int mTrackColor;
+	private int mProgressColor;
 
 	public MemoryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,6 +27,8 @@ public class MemoryView extends View {
 		mPaint.setStyle(Paint.Style.STROKE);
 		mPaint.setStrokeWidth(20);
 		mRect = new RectF();
+		mTrackColor = getResources().getColor(R.color.white_opacity_20pct);
+		mProgressColor = getResources().getColor(R.color.white);
 	}
 
 	public void setProgress(int progress) {
@@ -37,9 +41,9 @@ public class MemoryView extends View {
 		super.onDraw(canvas);
 		float half = mPaint.getStrokeWidth() / 2;
 		mRect.set(half, half, getWidth() - half, getHeight() - half);
-		mPaint.setColor(getResources().getColor(R.color.white_opacity_20pct));
+		mPaint.setColor(mTrackColor);
 		canvas.drawArc(mRect, 0, 360, false, mPaint);
-		mPaint.setColor(getResources().getColor(R.color.white));
+		mPaint.setColor(mProgressColor);
 		canvas.drawArc(mRect, -90, 360 * progress / 100f, false, mPaint);
 	}
 }
