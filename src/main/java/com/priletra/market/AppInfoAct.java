@@ -295,9 +295,9 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_COMPLETED")) {
-                mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));
                 // State 2 makes the next press install the APK from the button's path.
-                mAppDlBtn.setCurrentState(2);
+                mAppDlBtn.updateState(2, intent.getStringExtra("path"));
+                mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));
             } else if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_ERROR")) {
                 ToastUtil.showToast(AppInfoAct.this, "下载失败：下载链接出错了");
             }

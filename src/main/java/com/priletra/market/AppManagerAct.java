@@ -416,6 +416,7 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onFinished(final DownloaderTask task) {
+				AppManagerAct.this.mDownManager.removeTask(appBean.getPackageName());
 				PackageUtils.installApk(AppManagerAct.this, task.getSavePath());
 			}
 		});

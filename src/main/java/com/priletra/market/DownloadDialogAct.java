@@ -105,8 +105,10 @@ public class DownloadDialogAct extends BaseActivity implements
 						finish.putExtra("pack", task.getId());
 						sendBroadcast(finish);
 						// 安装并移除下载任务
-						PackageUtils.installApk(DownloadDialogAct.this,
-								task.getSavePath());
+						if (PreferenceUtils.isDownloadFinishStartInstall()) {
+							PackageUtils.installApk(DownloadDialogAct.this,
+									task.getSavePath());
+						}
 						mDownManager.removeTask(mTask.getId());
 						finish();
 					}

@@ -98,17 +98,19 @@ public class AppManagerActTest {
     }
 
     @Test
-    public void updatesListOnlyNewerAppsAndUpdateAllDownloadsThem() {
+    public void updatesListOnlyNewerAppsAndUpdateAllDownloadsThemAgainAndAgain() {
         AppManagerAct manager = open(R.id.market_manager_updates, "共1个更新");
         SelectScrollGridView grid = (SelectScrollGridView) manager.findViewById(R.id.market_app_manager_grid_view);
         await("the row", () -> grid.getChildCount() == 1);
         assertTrue(texts(grid).contains("中国象棋"));
-        manager.findViewById(R.id.market_app_manager_update_all).performClick();
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.progress).getVisibility());
-        await("the installer", () -> {
-            Intent intent = started();
-            return intent != null && Intent.ACTION_VIEW.equals(intent.getAction());
-        });
+        for (int round = 1; round <= 2; round++) {
+            manager.findViewById(R.id.market_app_manager_update_all).performClick();
+            assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.progress).getVisibility());
+            await("the installer, download " + round, () -> {
+                Intent intent = started();
+                return intent != null && Intent.ACTION_VIEW.equals(intent.getAction());
+            });
+        }
     }
 
     @Test

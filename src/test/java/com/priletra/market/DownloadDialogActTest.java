@@ -3,6 +3,7 @@ package com.priletra.market;
 import static com.priletra.market.MarketTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,10 @@ public class DownloadDialogActTest {
     }
 
     @Test
-    public void downloadsInTheBackgroundThenRecordsAndInstallsTheApk() throws Exception {
+    public void downloadsInTheBackgroundThenRecordsTheApkAndInstallsItAsTheBoxSays() throws Exception {
         MarketTestSupport.startService();
+        // The box was unticked in an earlier download; the dialog starts its download as it opens.
+        PreferenceUtils.setDownloadFinishStartInstall(false);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppInfoAct.class).putExtra("app_id", "202");
         AppInfoAct info = Robolectric.buildActivity(AppInfoAct.class, open).setup().get();
         await("the detail", () -> info.findViewById(R.id.market_loading_bar).getVisibility() == View.GONE);
@@ -55,8 +58,7 @@ public class DownloadDialogActTest {
         assertEquals(com.priletra.market.tools.AppTools.fileSize(size),
                 ((TextView) dialog.findViewById(R.id.total)).getText().toString());
         CheckBox install = (CheckBox) dialog.findViewById(R.id.check_box);
-        install.performClick();
-        assertFalse(PreferenceUtils.isDownloadFinishStartInstall());
+        assertFalse(install.isChecked());
         dialog.findViewById(R.id.download_btn).performClick();
         assertTrue(dialog.isFinishing());
 
@@ -67,9 +69,20 @@ public class DownloadDialogActTest {
         assertEquals(size, apk.length());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
         await("the detail button", () -> ((TextView) info.findViewById(R.id.market_app_download)).getText().equals("安装中"));
+        assertNull("no installer with the box off", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        info.findViewById(R.id.market_app_download).performClick();
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+
+        install.performClick();
+        assertTrue(PreferenceUtils.isDownloadFinishStartInstall());
+        DownloadDialogAct again = Robolectric.buildActivity(DownloadDialogAct.class, dialog.getIntent()).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.check_box)).isChecked());
+        await("the installer with the box on", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return intent != null && apk.getAbsolutePath().equals(intent.getData().getPath());
+        });
     }
 
     @Test

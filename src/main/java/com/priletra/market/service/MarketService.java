@@ -122,6 +122,7 @@ public class MarketService extends Service{
 		values.put("version_code", mBean.getVersionCode());
 		values.put("update_time", mDbService.getLastDisplayOrder()+1);
 		mDbService.insert("local_app", values);
+		mDataHelper.initUpdateBeans();
 		updateSort(mBean);
 	}
 

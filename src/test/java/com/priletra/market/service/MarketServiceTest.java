@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
+import com.priletra.market.AppManagerAct;
 import com.priletra.market.MainActivity;
 import com.priletra.market.MarketTestSupport;
+import com.priletra.market.R;
 import com.priletra.market.db.LocalDbService;
 
 import org.junit.Test;
@@ -40,6 +43,9 @@ public class MarketServiceTest {
         await("the added app first", () -> !MarketTestSupport.myApps(home).isEmpty() && MarketTestSupport.myApps(home).get(0).equals("应用乙"));
         assertEquals("com.example.b", db.getLocalAppsPackageNames().get(0));
         await("its state", () -> db.getAppStateAndPath("com.example.b").get("state").equals(3));
+        MarketTestSupport.managerPage(home).findViewById(R.id.market_manager_apps).performClick();
+        AppManagerAct installed = MarketTestSupport.next(home, AppManagerAct.class);
+        await("both installed", () -> ((TextView) installed.findViewById(R.id.market_results_num)).getText().toString().equals("共2个应用"));
 
         service.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.a")));
         await("the removed app gone", () -> !MarketTestSupport.myApps(home).contains("应用甲"));
