@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.MarketServer;
@@ -35,17 +37,23 @@ import stubs.MarketServer;
  * Application and the MAIN/LAUNCHER activity from the manifest on a 1280x720 landscape screen,
  * then the service the Application asked for. After a few seconds of the main looper it writes
  * the window to target/screen.png and prints the texts on screen. Its external storage is mounted,
- * as a TV's is.
+ * as a TV's is, and it has an ANDROID_ID and three launcher apps before the Application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Start {
 
     @Test
     public void start() throws Exception {
         MarketServer.ensureStarted();
+        // The device's own part, before the Application starts: its id and some launcher apps.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
+        MarketTestSupport.installLauncherApp("com.example.game.chess", "中国象棋", 1);
+        MarketTestSupport.installLauncherApp("com.example.video.player", "影音播放器", 32);
+        MarketTestSupport.installLauncherApp("com.example.reader.books", "掌上书城", 18);
         // Robolectric's native graphics sets up its JNI state on the first thread that decodes an
         // image file. The app decodes on background threads, so the host decodes one here first.
         File probe = new File(app.getCacheDir(), "probe.png");

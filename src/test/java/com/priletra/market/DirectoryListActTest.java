@@ -49,6 +49,7 @@ public class DirectoryListActTest {
         await("the channels", () -> texts(rows).equals(Arrays.asList("最热", "最新", "系统工具", "影音", "新闻", "阅读", "购物")));
         await("the apps", () -> count(list).equals("共12个热门应用"));
         assertEquals(12, grid.getAdapter().getCount());
+        await("the hottest first", () -> texts(grid).size() > 0 && texts(grid).get(0).equals("清理大师"));
 
         choose(list, 1, "共12个最新应用");
         await("the newest first", () -> texts(grid).size() > 0 && texts(grid).get(0).equals("清理大师"));
