@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 /** Jobs 2, 3, 4, 5, 15 and 16: the home pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,24 @@ public class HomePagesTest {
             assertEquals(DirectoryListAct.class.getName(), list.getComponent().getClassName());
             assertEquals(1004 + i, list.getIntExtra("browse_id", -1));
         }
+    }
+
+    @Test
+    public void rightFromAFixedMovieTileFocusesAPickOnTheSamePage() {
+        MainActivity home = MarketTestSupport.startHome();
+        ((ViewGroup) home.findViewById(R.id.market_home_navigator_bar)).getChildAt(1).performClick();
+        ComplexGridView grid = picks(home, R.id.market_complex_item_3);
+        await("movie picks", () -> grid.getChildCount() == 2);
+        // Robolectric's window starts in touch mode and without focus, where D-pad keys are dropped.
+        View root = home.getWindow().getDecorView();
+        ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        await("the window focus", root::hasWindowFocus);
+        assertTrue(home.findViewById(R.id.market_complex_item_3).requestFocusFromTouch());
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        await("a pick focused", () -> root.findFocus() != null && root.findFocus().getParent() == grid);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.market_home_main_pager)).getCurrentItem());
     }
 
     @Test
