@@ -37,7 +37,8 @@ import stubs.MarketServer;
  * Application and the MAIN/LAUNCHER activity from the manifest on a 1280x720 landscape screen,
  * then the service the Application asked for. After a few seconds of the main looper it writes
  * the window to target/screen.png and prints the texts on screen. Its external storage is mounted,
- * as a TV's is, and it has an ANDROID_ID and three launcher apps before the Application starts.
+ * as a TV's is; it has an ANDROID_ID before the Application starts and three launcher apps before
+ * the launcher activity is built.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         MarketServer.ensureStarted();
-        // The device's own part, before the Application starts: its id and some launcher apps.
+        // The device's own part: its id before the Application starts, then some launcher apps.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
