@@ -206,18 +206,22 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 	}
 	
 	private void deleteAllPackages() {
-		// Deletion runs off the main thread. The list and the views are only changed through
-		// mHandler.post, so the list view never lays out a list that shrank without notice, and the
+		// The pacing runs off the main thread. The files, the list and the views are only changed
+		// through mHandler.post, so the list view never lays out a list that shrank without notice, and the
 		// one-second pause lets the list visibly shrink by one entry at a time.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int size = mApksList.size();
 				while(size > 0) {
-					PackageUtils.deleteApkPackage(mApksList.get(0).getPath());
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							// a second tap's thread may have emptied the list already
+							if(mApksList.isEmpty()) {
+								return;
+							}
+							PackageUtils.deleteApkPackage(mApksList.get(0).getPath());
 							mApksList.remove(0);
 							mAdapter.setList(mApksList);
 							setResultsNum(mApksList.size());
@@ -461,10 +465,12 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 	class InstallReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-				// The position was stored by the last install click. The installed archive is
-				// deleted and its row dropped, and setAdded(true) keeps onResume from resetting
-				// the button text.
+			int position = mItemBean.getPosition();
+			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && position != -1 && mApksList != null
+					&& intent.getData().getSchemeSpecificPart().equals(mApksList.get(position).getPackageName())) {
+				// The position was stored by the last install click; only that row's package
+				// counts. The installed archive is deleted and its row dropped, and setAdded(true)
+				// keeps onResume from resetting the button text.
 				PackageUtils.deleteApkPackage(mApksList.get(mItemBean.getPosition()).getPath());
 				mApksList.remove(mItemBean.getPosition());
 				mAdapter.setList(mApksList);

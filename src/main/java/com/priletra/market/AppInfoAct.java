@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +96,12 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
         mCompletedFilter = new IntentFilter();
         mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
         mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_ERROR");
-        registerReceiver(mCompletedReceiver, mCompletedFilter);
+        // Only the market itself sends these actions: other apps may not reach the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mCompletedReceiver, mCompletedFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mCompletedReceiver, mCompletedFilter);
+        }
 
         mHttpManager = HttpManager.getHttpManager(this);
 
@@ -278,6 +284,10 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // only this page's app counts
+            if (!intent.getData().getSchemeSpecificPart().equals(mAppInfos.get("id"))) {
+                return;
+            }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 mAppDlBtn.setText(getResources().getString(R.string.market_app_run));
                 // Matches the state 3 check in onClick, so the next press launches the app.
@@ -294,7 +304,8 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_COMPLETED")) {
+            if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_COMPLETED")
+                    && String.valueOf(mAppInfos.get("id")).equals(intent.getStringExtra("pack"))) {
                 // State 2 makes the next press install the APK from the button's path.
                 mAppDlBtn.updateState(2, intent.getStringExtra("path"));
                 mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));

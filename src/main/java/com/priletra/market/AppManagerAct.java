@@ -216,7 +216,9 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 						for (int i = 0; i < AppManagerAct.this.mUpdateList.size(); i++) {
 							final AppBean mAppBean = PackageUtils
 									.getPackageInfos(AppManagerAct.this, mUpdateList.get(i).getPackageName());
-							mUpdateList.get(i).setIconDrawable(mAppBean.getIconDrawable());
+							if (mAppBean != null) {
+								mUpdateList.get(i).setIconDrawable(mAppBean.getIconDrawable());
+							}
 						}
 					}
 				}
@@ -303,9 +305,6 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 				AppManagerAct.this.mResultsText.setVisibility(View.INVISIBLE);
 				break;
 			case PACKAGE_REMOVED:
-				if (mCurrentSelectedIndex < mTotalAppList.size()) {
-					mTotalAppList.get(mCurrentSelectedIndex).setNeedUpdate(false);
-				}
 				AppManagerAct.this.mAdapter.setList(mTotalAppList);
 				AppManagerAct.this.mAdapter.notifyDataSetChanged();
 				AppManagerAct.this.mResultsText.setText("共" + AppManagerAct.this.mTotalAppList.size() + "个应用");
@@ -406,6 +405,9 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onProgressChanged(final DownloaderTask task) {
+				if (mView == null) {
+					return;
+				}
 				mView.post(new Runnable() {
 					@Override
 					public void run() {
@@ -434,10 +436,13 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 		final int size = this.mUpdateList.size();
 		for (int i = 0; i < size; i++) {
 			final AppBean appBean = this.mUpdateList.get(i);
-			final View childView = this.mAppGridView.getChildAt(i);
+			// only the items on screen have a cell to show their progress in
+			final View childView = this.mAppGridView.getChildAt(i - this.mAppGridView.getFirstVisiblePosition());
 			final UpdateAppItem mItem = (UpdateAppItem) childView;
-			mItem.setProgressVisible(View.VISIBLE);
-			this.downloadApp(appBean, mItem.getProgressView());
+			if (mItem != null) {
+				mItem.setProgressVisible(View.VISIBLE);
+			}
+			this.downloadApp(appBean, mItem == null ? null : mItem.getProgressView());
 		}
 	}
 
@@ -463,7 +468,9 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 		final Intent mIntent = this.getIntent();
 		if (this.mManagerType.equals("all")) {
 			mIntent.putExtra("type", "all");
-			PreferenceUtils.setTotalApps(this.mTotalAppList.size());
+			if (this.mTotalAppList != null) {
+				PreferenceUtils.setTotalApps(this.mTotalAppList.size());
+			}
 		} else {
 			PreferenceUtils.setUpdateNums(this.mUpdateList == null ? 0 : this.mUpdateList.size());
 			mIntent.putExtra("type", "update");
@@ -509,7 +516,8 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 				}
 				mCurrentSelectedIndex = index;
 				if (mManagerType.equals("all")) {
-					mTotalAppList.remove(mCurrentSelectedIndex);
+					// the removed app loses its update mark, the one moving into its place keeps its own
+					mTotalAppList.remove(mCurrentSelectedIndex).setNeedUpdate(false);
 					// 删除后重建包名到位置的索引
 					initIndex(mTotalAppList);
 					mHandler.sendEmptyMessage(PACKAGE_REMOVED);

@@ -444,6 +444,13 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 	}
 
 	private void prepareExit() {
+		// The loads still queued or running must not reach the lists released below.
+		if (mLoadDataTask != null) {
+			mLoadDataTask.cancel(false);
+		}
+		if (mLoadMoreTask != null) {
+			mLoadMoreTask.cancel(false);
+		}
 		// After this, GridAdapter.getCount returns 0 because it checks for null.
 		if (mGridList != null) {
 			mGridList.clear();
@@ -613,6 +620,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 	}
 
 	class LoadChannels extends AsyncTask<Void, Void, Void> {
+		private List<Map<String, String>> temp = new ArrayList<Map<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -630,11 +638,11 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			mHttpManager.loadDataFromRemote(mChannelTask);
 			if (mChannelTask.getRespCode() == 200) {
 				try {
-					List<Map<String, String>> temp = JsonParserTools
+					temp = JsonParserTools
 							.paseMenuData(mChannelTask.getRespData());
-					// This fills the list the adapter was bound to in onPreExecute. On a non-200
-					// response or a parse error, only the sort entries remain after onPostExecute.
-					mListData.addAll(temp);
+					// onPostExecute adds these to the list the adapter was bound to in onPreExecute,
+					// on the UI thread. On a non-200 response or a parse error, only the sort
+					// entries remain.
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -645,6 +653,10 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (isFinishing()) {
+				return;
+			}
+			mListData.addAll(temp);
 			// The channels are appended after the two sort entries in mSortListData, so the sort
 			// rows stay at positions 0 and 1. The adapter is then switched to that list.
 			mSortListData.addAll(mListData);
@@ -686,6 +698,9 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		 @Override
 		protected void onPostExecute(Void result) {
 			 super.onPostExecute(result);
+			 if (isFinishing()) {
+				 return;
+			 }
 			 mLoadingBar.setVisibility(View.GONE);
 			 mGridView.smoothScrollToPosition(0);
 			 mGridAdapter.notifyDataSetChanged();
@@ -712,6 +727,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 	}
 	
 	class LoadMoreTask extends AsyncTask<Void,Void,Void> {
+		private List<AppBean> temp = new ArrayList<AppBean>();
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -719,10 +735,9 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			moreTask.setUrl(getListApi());
 			mHttpManager.loadDataFromRemote(moreTask);
 			if(moreTask.getRespCode() == 200) {
-				List<AppBean> temp = JsonParserTools.parseToList(moreTask.getRespData(), false);
-				// The parsed page is appended to the current list. On a non-200 response nothing
-				// is added, but currentPage has already advanced.
-				mGridList.addAll(temp);
+				temp = JsonParserTools.parseToList(moreTask.getRespData(), false);
+				// onPostExecute appends the parsed page to the current list, on the UI thread. On
+				// a non-200 response nothing is added, but currentPage has already advanced.
 			}
 			return null;
 		}
@@ -730,6 +745,10 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void arg) {
 			super.onPostExecute(arg);
+			if (isFinishing()) {
+				return;
+			}
+			mGridList.addAll(temp);
 			mLoadingBar.setVisibility(View.GONE);
 			mGridAdapter.notifyDataSetChanged();
 		}

@@ -73,6 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private IntentFilter mActFilter = null;
 	private FragmentManager mFragmentManager = null;
 	private MemoryFragment mMemFrag = null;
+	private Timer mTimer = null;
 
 	@SuppressLint("HandlerLeak")
 	final Handler mHandler = new Handler() {
@@ -186,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		new Thread(mLoadDataTask).start();
 
 		// 每分钟轮询一次内存占用
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		// The first run is after 1 s, then every 60 s. The task runs on the timer's own thread, so
 		// it only posts message 7.
 		mTimer.scheduleAtFixedRate(mMemoryCaculate, 1000, 60 * 1000);
@@ -685,6 +686,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			// With the memory fragment open, Back closes it.
+			if (keyCode == KeyEvent.KEYCODE_BACK && mFragmentManager.getBackStackEntryCount() > 0) {
+				return super.onKeyDown(keyCode, event);
+			}
 			// The first Back press opens a 2000 ms window. A second press inside it exits. The
 			// flag is cleared through mHandler when the window ends.
 			if (keyCode == KeyEvent.KEYCODE_BACK && !flagDoubleClick) {
@@ -713,6 +718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(mActReceiver);
+		mTimer.cancel();
 	}
 
 }

@@ -197,12 +197,17 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 			final HttpTask mHttpTask = new HttpTask();
 			mHttpTask.setUrl(getApi());
 			mHttpManager.loadDataFromRemote(mHttpTask);
+			final Thread self = Thread.currentThread();
 			
-			// The reply goes into the adapter's list on the main thread, where the grid reads it.
+			// The reply goes into the adapter's list on the main thread, where the grid reads it;
+			// a reply for an older text or page, overtaken by a newer request, is dropped.
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
+					if(self != mLoadData) {
+						return;
+					}
 					if(mHttpTask.getRespCode() == 200) {
 						if(!isMoreData) {	
 							mGridList.clear();

@@ -57,7 +57,9 @@ public class MemoryFragment extends Fragment {
 			mMemState.post(new Runnable() {
 				@Override
 				public void run() {
-					mMemState.setText(getResources().getString(R.string.mem_rubby_finished));
+					if (isAdded()) {
+						mMemState.setText(getResources().getString(R.string.mem_rubby_finished));
+					}
 				}
 			});
 			mMemPercent.post(new Runnable() {
@@ -79,7 +81,10 @@ public class MemoryFragment extends Fragment {
 				e.printStackTrace();
 			}
 			
-			MemoryFragment.this.getFragmentManager().popBackStack();
+			// Back may have closed the fragment already
+			if (isAdded()) {
+				MemoryFragment.this.getFragmentManager().popBackStack();
+			}
 		}
 	};
 	/**

@@ -78,8 +78,14 @@ public class ApkManagerActTest {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("中国象棋", "4.0.0", "极速赛车", "1.3.0")));
 
+        Intent other = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"));
+        packages.sendBroadcast(other);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Button install = (Button) row(list, "中国象棋").findViewById(R.id.market_app_install);
         install.performClick();
+        packages.sendBroadcast(other);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("another app's install keeps the archive", "共2个安装包", count(packages));
         assertEquals("安装中", install.getText().toString());
         Intent installer = shadowOf(packages).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());

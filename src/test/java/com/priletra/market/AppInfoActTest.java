@@ -3,11 +3,13 @@ package com.priletra.market;
 import static com.priletra.market.MarketTestSupport.await;
 import static com.priletra.market.MarketTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -116,7 +118,12 @@ public class AppInfoActTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         apk.delete();
-        assertEquals("下载", label(open("202", false)));
+        AppInfoAct fresh = open("202", false);
+        fresh.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        fresh.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("another app changes nothing", "下载", label(fresh));
+        assertFalse(fresh.isFinishing());
         assertEquals("更新", label(open("202", true)));
 
         MarketTestSupport.installLauncherApp("com.example.game.racing", "极速赛车", 13);

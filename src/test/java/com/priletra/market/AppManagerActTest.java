@@ -32,7 +32,7 @@ public class AppManagerActTest {
     public void setUp() throws Exception {
         MarketTestSupport.prepare();
         MarketTestSupport.installLauncherApp("com.example.game.chess", "中国象棋", 1);
-        MarketTestSupport.installLauncherApp("com.example.other", "其他应用", 1);
+        MarketTestSupport.installLauncherApp("com.example.another", "其他应用", 1);
         home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
     }
 
@@ -85,10 +85,12 @@ public class AppManagerActTest {
         menuButton(R.id.market_app_uninstall).performClick();
         Intent uninstall = started();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:com.example.other", uninstall.getDataString());
+        assertEquals("package:com.example.another", uninstall.getDataString());
 
-        manager.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.other")));
+        manager.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.another")));
         await("the row dropped", () -> ((TextView) manager.findViewById(R.id.market_results_num)).getText().toString().equals("共1个应用"));
+        await("one row", () -> grid.getChildCount() == 1);
+        assertEquals("the update mark stays", View.VISIBLE, grid.getChildAt(0).findViewById(R.id.market_item_update_icon).getVisibility());
 
         manager.findViewById(R.id.market_back).performClick();
         assertEquals(4, shadowOf(manager).getResultCode());

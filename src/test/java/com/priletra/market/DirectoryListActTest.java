@@ -3,9 +3,11 @@ package com.priletra.market;
 import static com.priletra.market.MarketTestSupport.await;
 import static com.priletra.market.MarketTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,25 @@ public class DirectoryListActTest {
 
         choose(list, 4, "共0个新闻应用");
         assertEquals(View.VISIBLE, list.findViewById(R.id.market_no_content).getVisibility());
+    }
+
+    @Test
+    public void backWhileTheChannelsLoadLeavesQuietly() throws Exception {
+        MainActivity home = MarketTestSupport.startHome();
+        home.findViewById(R.id.market_simple_item_6).performClick();
+        java.util.concurrent.atomic.AtomicReference<Throwable> failure = new java.util.concurrent.atomic.AtomicReference<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure.set(e));
+        try {
+            DirectoryListAct list = MarketTestSupport.next(home, DirectoryListAct.class);
+            list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            Thread.sleep(1500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(list.isFinishing());
+            assertEquals(null, failure.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

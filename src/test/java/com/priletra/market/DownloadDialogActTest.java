@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.MarketServer;
 
@@ -83,6 +84,22 @@ public class DownloadDialogActTest {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return intent != null && apk.getAbsolutePath().equals(intent.getData().getPath());
         });
+    }
+
+    @Test
+    public void aFailedDownloadIsToldAndCanBeAskedForAgain() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppInfoAct.class).putExtra("app_id", "202");
+        AppInfoAct info = Robolectric.buildActivity(AppInfoAct.class, open).setup().get();
+        await("the detail", () -> info.findViewById(R.id.market_loading_bar).getVisibility() == View.GONE);
+        Intent broken = new Intent(RuntimeEnvironment.getApplication(), DownloadDialogAct.class)
+                .putExtra("file_url", "http://127.0.0.1:38089/files/com.example.missing.apk")
+                .putExtra("title", "中国象棋").putExtra("size", "1").putExtra("id", "com.example.game.chess");
+        Robolectric.buildActivity(DownloadDialogAct.class, broken).setup();
+        await("the failure", () -> "下载失败：下载链接出错了".equals(ShadowToast.getTextOfLatestToast()));
+
+        info.findViewById(R.id.market_app_download).performClick();
+        DownloadDialogAct dialog = MarketTestSupport.next(info, DownloadDialogAct.class);
+        await("the second download", () -> ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress() == 100);
     }
 
     @Test

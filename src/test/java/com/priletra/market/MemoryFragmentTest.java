@@ -3,12 +3,14 @@ package com.priletra.market;
 import static com.priletra.market.MarketTestSupport.await;
 import static com.priletra.market.MarketTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: memory cleanup. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +50,16 @@ public class MemoryFragmentTest {
         assertEquals("com.example.other", shadowOf(am).getBackgroundPackage());
         await("the home page again", () -> home.findViewById(R.id.market_mem_state) == null);
         assertTrue(texts(home.findViewById(R.id.market_manager_memory)).get(0).endsWith("%"));
+    }
+
+    @Test
+    public void backClosesTheCleanupInsteadOfAskingToExit() {
+        MainActivity home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
+        home.findViewById(R.id.market_manager_memory).performClick();
+        await("the cleanup", () -> home.findViewById(R.id.market_mem_state) != null);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await("the home page again", () -> home.findViewById(R.id.market_mem_state) == null);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

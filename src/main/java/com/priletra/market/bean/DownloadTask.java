@@ -1,5 +1,7 @@
 package com.priletra.market.bean;
 
+import com.priletra.market.tools.DwonTools;
+
 /**
  * A download shown in the download dialog: a DlTask with a title and a state, whose size is the
  * length of the APK.
@@ -35,7 +37,7 @@ public class DownloadTask extends DlTask {
 	 */
 	@Override
 	public String toString() {
-		return title + "-" + getSize() + "-" + getPercent() + "-" + getCompleted() + "-"
-				+ getSavePath() + "-" + getId();
+		return DwonTools.escape(title) + "-" + getSize() + "-" + getPercent() + "-" + getCompleted()
+				+ "-" + DwonTools.escape(getSavePath()) + "-" + DwonTools.escape(getId());
 	}
 }

@@ -23,6 +23,10 @@ public class ManagerAppBean {
 		this.path = path;
 	}
 
+	public String getPackageName() {
+		return packageName;
+	}
+
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}

@@ -174,16 +174,14 @@ public class LocalDbService {
 	}
 
 	/**
-	 * Returns the highest display order. Needs at least one row in local_app, because the value is
-	 * read from the first row.
+	 * Returns the highest display order, or 0 while local_app has no row.
 	 */
 	public synchronized int getLastDisplayOrder() {
 		db = mHelper.getReadableDatabase();
 		Cursor c = db.query(ILocalAppDb.TB_NAME,
 				new String[] { ILocalAppDb._DISPLAY_ORDER }, null, null, null,
 				null, ILocalAppDb._DISPLAY_ORDER + " desc");
-		c.moveToFirst();
-		int display_order = c.getInt(0);
+		int display_order = c.moveToFirst() ? c.getInt(0) : 0;
 		
 		c.close();
 		db.close();

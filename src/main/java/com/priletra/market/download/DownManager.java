@@ -12,11 +12,13 @@ public class DownManager {
 	private List<String> mTaskIndex = null;
 	private List<Downloader> mExecutors = null ;
 	private Thread mScheduleThread = null;
+	private boolean mScheduling = false;
 	
 	private DownManager(){
 		mTaskBuffer = new LinkedList<Downloader>();
 		mExecutors = new ArrayList<Downloader>();
 		mTaskIndex = new ArrayList<String>();
+		mScheduling = true;
 		mScheduleThread = new Thread(ScheduleRunnable);
 		mScheduleThread.start();
 	}
@@ -28,44 +30,53 @@ public class DownManager {
 		return mInstance;
 	}
 	
-	public void addTask(String name, Downloader downloader){
+	public synchronized void addTask(String name, Downloader downloader){
 		if(!mTaskIndex.contains(name)){
 			mTaskIndex.add(name);
 			mTaskBuffer.addLast(downloader);
 		} 
 	}
 	
-	public void removeTask(String name){
+	public synchronized void removeTask(String name){
 		mTaskIndex.remove(name);
 	}
 	
-	public void schedule(){
-		if(!mScheduleThread.isAlive()){
+	public synchronized void schedule(){
+		if(!mScheduling){
+			mScheduling = true;
 			mScheduleThread = new Thread(ScheduleRunnable);
 			mScheduleThread.start();
 		} 
 	}
 	
 	
+	// true while downloaders are queued; when none is, the schedule thread ends and schedule() starts a new one
+	private synchronized boolean isQueued(){
+		mScheduling = !mTaskBuffer.isEmpty();
+		return mScheduling;
+	}
+	
 	// moves queued downloaders into the executor slots and (re)starts or drops them
 	final Runnable ScheduleRunnable = new Runnable(){ 
 		@Override
 		public void run() {
 
-			while(!mTaskBuffer.isEmpty()){ 
-				if(mExecutors.size() < MAX_THREAD){
-					mExecutors.add(mTaskBuffer.pollFirst());
-				}
-				int size = mExecutors.size();
-				for(int i = size - 1; i>= 0; i--){
-					Downloader d = mExecutors.get(i); 
-					if(!d.runFlag){
-						if(d.completedFlag){
-							mExecutors.remove(i);
-						}else{
-							d.start();
-						}
-					}  
+			while(isQueued()){ 
+				synchronized (DownManager.this) {
+					if(mExecutors.size() < MAX_THREAD){
+						mExecutors.add(mTaskBuffer.pollFirst());
+					}
+					int size = mExecutors.size();
+					for(int i = size - 1; i>= 0; i--){
+						Downloader d = mExecutors.get(i); 
+						if(!d.runFlag){
+							if(d.completedFlag){
+								mExecutors.remove(i);
+							}else{
+								d.start();
+							}
+						}  
+					}
 				}
 				try {
 					Thread.sleep(2000);

@@ -86,6 +86,7 @@ public class DownloadManager {
 					String secondUrl = mConnection.getURL().toString();
 					Log.d("test", "redirect url : " + secondUrl);
 					URL secdUrl = new URL(secondUrl);
+					mConnection.disconnect();
 					mConnection = (HttpURLConnection) secdUrl.openConnection();
 					mConnection.setConnectTimeout(5000);
 					mConnection.setReadTimeout(80000);
@@ -117,7 +118,7 @@ public class DownloadManager {
 						break;
 					} else {
 						hasDownloadLen = hasDownloadLen + tmp;
-						int percent = (int) (hasDownloadLen * 100 / fileLength);
+						int percent = fileLength > 0 ? (int) (hasDownloadLen * 100 / fileLength) : 0;
 						foutStream.write(buf, 0, tmp);
 						mDlTask.setCompleted(hasDownloadLen);
 						mDlTask.setPercent(percent);
@@ -146,7 +147,11 @@ public class DownloadManager {
 				e.printStackTrace();
 				mDlTask.setWhole(false);
 			} catch (IOException e) {
+				MarketLog.d("download failed: " + e);
 				mDlTask.setWhole(false);
+				Intent mErrorIntent = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
+				mErrorIntent.putExtra("pack", mDlTask.getId());
+				mContext.sendBroadcast(mErrorIntent);
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.priletra.market.download;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.priletra.market.util.SDCardUtils;
@@ -59,6 +60,7 @@ public class Downloader {
 					String secondUrl = mConnection.getURL().toString();
 					Log.d("test", "redirect url : " + secondUrl);
 					URL secdUrl = new URL(secondUrl);
+					mConnection.disconnect();
 					mConnection = (HttpURLConnection) secdUrl.openConnection();
 
 					mConnection.setConnectTimeout(5000);
@@ -95,7 +97,7 @@ public class Downloader {
 						break;
 					} else {
 						hasDownloadLen = hasDownloadLen + tmp;
-						int percent = (int) (hasDownloadLen * 100 / fileLength);
+						int percent = fileLength > 0 ? (int) (hasDownloadLen * 100 / fileLength) : 0;
 						foutStream.write(buf, 0, tmp);
 						mTask.setCompleted(hasDownloadLen);
 						mTask.setPercent(percent);
@@ -117,6 +119,13 @@ public class Downloader {
 				runFlag = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// the download has ended: free its slot, let it be asked for again and say so
+				runFlag = false;
+				completedFlag = true;
+				DownManager.getDownManager().removeTask(mTask.getId());
+				Intent error = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
+				error.putExtra("pack", mTask.getId());
+				mContext.sendBroadcast(error);
 			}
 		}
 	};

@@ -115,6 +115,7 @@ public class NormalImageDownloader extends ImageDownloader {
 
 	private Bitmap loadDataFromNetwork(String url) {
 		Bitmap mBitmap = null;
+		File filename = null;
 		try {
 			
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -129,7 +130,7 @@ public class NormalImageDownloader extends ImageDownloader {
 				cacheFile.mkdirs();
 			}
 			String urlHash = Tools.getBase64(url);
-			File filename = new File(cacheFile, urlHash);
+			filename = new File(cacheFile, urlHash);
 			FileOutputStream fout = new FileOutputStream(filename);
 			byte[] buff = new byte[1024];
 			int ch = 0;
@@ -164,6 +165,9 @@ public class NormalImageDownloader extends ImageDownloader {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			Bitmap sampledSrcBitmap = BitmapFactory.decodeFile(
 					filename.getAbsolutePath(), options);
+			if (sampledSrcBitmap == null) {
+				throw new IOException("not an image: " + url);
+			}
 			Matrix matrix = new Matrix();
 			matrix.postScale(desiredScale, desiredScale);
 			mBitmap = Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
@@ -171,10 +175,13 @@ public class NormalImageDownloader extends ImageDownloader {
 					matrix, true);
 			FileOutputStream out = new FileOutputStream(filename);
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-		} catch (FileNotFoundException e) {
-
 		} catch (IOException e) {
-
+			// keep no partial or undecodable file in the cache
+			Log.d("img", "image not loaded: " + e);
+			if (filename != null) {
+				filename.delete();
+			}
+			mBitmap = null;
 		}
 
 		return mBitmap;

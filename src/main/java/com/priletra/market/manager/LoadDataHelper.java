@@ -103,7 +103,7 @@ public final class LoadDataHelper {
 		return (flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
-	public void resetScreenAppDisplayOrder(String pack){
+	public synchronized void resetScreenAppDisplayOrder(String pack){
 		int maxDisplayOrder = mScreenApps.get(0).getDisplayOrder();
 		for (ScreenApp app : mScreenApps) {
 			if(app.getPackageName().equals(pack)){
@@ -113,7 +113,7 @@ public final class LoadDataHelper {
 		Collections.sort(mScreenApps, new SortCompator());
 	}
 	
-	public void addScreenApp(ScreenApp app){
+	public synchronized void addScreenApp(ScreenApp app){
 		mScreenApps.addFirst(app);
 	}
 	
@@ -143,7 +143,7 @@ public final class LoadDataHelper {
 	 * remove app from screen list
 	 * @param pack
 	 */
-	public void deleteRemovedPackage(String pack){
+	public synchronized void deleteRemovedPackage(String pack){
 		mUpdatesBeans = mDbService.getLocalApps();
 		if(mScreenApps != null){
 			Iterator<ScreenApp> iterator = mScreenApps.iterator();

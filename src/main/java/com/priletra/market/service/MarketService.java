@@ -2,8 +2,10 @@ package com.priletra.market.service;
 
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -53,7 +55,12 @@ public class MarketService extends Service{
 		mCustomFilter = new IntentFilter();
 		mCustomFilter.addAction("com.priletra.market.action.UPDATE_SORT");
 		mCustomFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
-		registerReceiver(mCustomReceiver, mCustomFilter);
+		// Only the market itself sends these actions: other apps may not reach the receiver.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mCustomReceiver, mCustomFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mCustomReceiver, mCustomFilter);
+		}
 		mDbService = LocalDbService.getInstance(this);
 		mDataHelper = LoadDataHelper.getDataHelper();
 		mHttpManager = HttpManager.getHttpManager(this);

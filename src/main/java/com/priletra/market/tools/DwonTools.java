@@ -26,7 +26,9 @@ public class DwonTools {
             sb.append(dt.toString());
             sb.append("&");
         }
-        sb.deleteCharAt(sb.toString().length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         return sb.toString();
     }
 
@@ -39,20 +41,29 @@ public class DwonTools {
     public synchronized static List<DownloadTask> stringToList(String str) {
         List<DownloadTask> appList = new ArrayList<DownloadTask>();
         // Tasks are split on "&" and fields on "-", in the order title, size, percent, completed,
-        // save path, id. No field may itself contain "-" or "&".
+        // save path, id. A "-", "&" or "%" inside a text field stands escaped (see escape).
         String[] m = str.split("&");
         for (int i = 0; i < m.length; i++) {
             String[] data = m[i].split("-");
             DownloadTask dt = new DownloadTask();
-            dt.setTitle(data[0]);
+            dt.setTitle(unescape(data[0]));
             dt.setSize(Long.parseLong(data[1]));
             dt.setPercent(Integer.parseInt(data[2]));
             dt.setCompleted(Long.parseLong(data[3]));
-            dt.setSavePath(data[4]);
-            dt.setId(data[5]);
+            dt.setSavePath(unescape(data[4]));
+            dt.setId(unescape(data[5]));
             appList.add(dt);
         }
         return appList;
+    }
+
+    /** Escapes the separators in a text field, so that a title or path may hold them. */
+    public static String escape(String field) {
+        return String.valueOf(field).replace("%", "%25").replace("-", "%2D").replace("&", "%26");
+    }
+
+    private static String unescape(String field) {
+        return field.replace("%2D", "-").replace("%26", "&").replace("%25", "%");
     }
 
     /**

@@ -140,6 +140,7 @@ public class MemoryTools {
                     totalSize = Long.parseLong(info) * 1024;
                 }
             }
+            mBuffer.close();
         } catch (final UnsupportedEncodingException e) {
         } catch (final IOException e) {
         }

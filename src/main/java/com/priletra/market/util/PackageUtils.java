@@ -30,6 +30,9 @@ public class PackageUtils {
 	public static void runApp(Context context, String packageNames) {
 		PackageManager pm = context.getPackageManager();
 		Intent mIntent = pm.getLaunchIntentForPackage(packageNames);
+		if (mIntent == null) {
+			return;
+		}
 		context.startActivity(mIntent);
 
 		Intent up = new Intent("com.priletra.market.action.UPDATE_SORT");

@@ -233,6 +233,8 @@ public class UpgradeUtils {
 				return new JSONObject(result);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -51,4 +51,14 @@ public class MarketServiceTest {
         await("the removed app gone", () -> !MarketTestSupport.myApps(home).contains("应用甲"));
         assertFalse(db.getLocalAppsPackageNames().contains("com.example.a"));
     }
+
+    @Test
+    public void theFirstAppAddedToAnEmptyListIsRecorded() throws Exception {
+        MarketTestSupport.prepare();
+        MarketService service = MarketTestSupport.startService();
+        MarketTestSupport.installLauncherApp("com.example.b", "应用乙", 1);
+        service.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b")));
+        LocalDbService db = LocalDbService.getInstance(RuntimeEnvironment.getApplication());
+        await("the added app", () -> db.getLocalAppsPackageNames().contains("com.example.b"));
+    }
 }
