@@ -52,6 +52,7 @@ public class DirectoryListActTest {
         await("the apps", () -> count(list).equals("共12个热门应用"));
         assertEquals(12, grid.getAdapter().getCount());
         await("the hottest first", () -> texts(grid).size() > 0 && texts(grid).get(0).equals("清理大师"));
+        assertTrue("the rating bar shows", grid.getChildAt(0).findViewById(R.id.app_info_item_ratingbar).getHeight() > 0);
 
         choose(list, 1, "共12个最新应用");
         await("the newest first", () -> texts(grid).size() > 0 && texts(grid).get(0).equals("清理大师"));

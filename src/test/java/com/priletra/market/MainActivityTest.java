@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priletra.market.view.NavigatorBar;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start. */
@@ -51,5 +55,17 @@ public class MainActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-xhdpi")
+    public void textSizesAreScaledByDensityOnce() {
+        MainActivity home = MarketTestSupport.managerPage(MarketTestSupport.startHome());
+        DisplayMetrics metrics = home.getResources().getDisplayMetrics();
+        TextView tab = (TextView) ((NavigatorBar) home.findViewById(R.id.market_home_navigator_bar)).getChildAt(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, metrics) * BaseApplication.screenScale,
+                tab.getTextSize(), 0.01f);
+        TextView count = (TextView) ((ViewGroup) home.findViewById(R.id.market_manager_apps)).getChildAt(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, metrics), count.getTextSize(), 1f);
     }
 }

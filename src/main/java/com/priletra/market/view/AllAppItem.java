@@ -2,6 +2,7 @@ package com.priletra.market.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class AllAppItem extends RelativeLayout {
         mTitle.setSingleLine();
         mTitle.setEllipsize(TextUtils.TruncateAt.END);
         mTitle.setTextColor(app_text_color);
-        mTitle.setTextSize(app_height);
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, app_height);
         mTitle.setShadowLayer(shaowLayerRadius, shaowLayerDx, shaowLayerDy, shadowColor);
         mParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // BELOW together with ALIGN_PARENT_BOTTOM makes the title fill the space between the icon

@@ -102,7 +102,7 @@ public class AppBasicInfo extends RelativeLayout {
         mAppNameText = new AppNameText(getContext());
         mAppNameText.setText("app name");
         mAppNameText.setId(R.id.market_app_title);
-        mAppNameText.setTextSize(app_name_size);
+        mAppNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, app_name_size);
         mAppNameText.setTextColor(app_text_color);
         // The shadow radius and offsets are fixed numbers that are not multiplied by screenScale,
         // unlike the other sizes.

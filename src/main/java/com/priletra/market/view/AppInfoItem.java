@@ -3,6 +3,7 @@ package com.priletra.market.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class AppInfoItem extends RelativeLayout {
         
         mNameText = new AppNameText(getContext());
         mNameText.setTextColor(Color.WHITE);
-        mNameText.setTextSize(textSizeNormal);
+        mNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
         // The name fills the width to the right of the icon on one line, and a long name is cut
         // off with an ellipsis at the end.
         mNameText.setEllipsize(TextUtils.TruncateAt.END);
@@ -126,9 +127,8 @@ public class AppInfoItem extends RelativeLayout {
         mRatingBar.setRating(0);
         mRatingBar.setId(R.id.app_info_item_ratingbar);
         mParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.market_app_title);
-        mParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.market_app_icon);
-        // The rating bar is aligned with the bottom of the icon and also kept below the download
-        // count, so it sits under the text rows.
+        // The rating bar is kept below the download count, so it sits under the text rows at its
+        // own height.
         mParams.addRule(RelativeLayout.BELOW, R.id.market_app_dltimes);
         
         // INVISIBLE still reserves the bar's space, so the layout does not shift when
@@ -157,10 +157,10 @@ public class AppInfoItem extends RelativeLayout {
     }
     
     /**
-     * This one-argument form puts its text into the prefix and leaves the value as it was.
+     * This one-argument form sets the value and keeps the prefix.
      */
     public void setCateory(String cate) {
-    	mCategoryText.setPrefix(cate);
+    	mCategoryText.setValue(cate);
     }
     
     public void setDownloadTimes(String prefix,String times) {
@@ -169,10 +169,10 @@ public class AppInfoItem extends RelativeLayout {
     }
     
     /**
-     * Like setCateory(String), this writes the given text into the prefix, not the value.
+     * Like setCateory(String), this sets the value and keeps the prefix.
      */
     public void setDownloadTimes(String times) {
-    	mDlTimesText.setPrefix(times);
+    	mDlTimesText.setValue(times);
     }
     
     public void setRatingBarNum(int num) {

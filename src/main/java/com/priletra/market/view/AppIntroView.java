@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class AppIntroView extends RelativeLayout {
 		// R.id.market_app_title must stay set on it.
 		TextView titleText = new TextView(getContext());
 		titleText.setText(getResources().getString(R.string.introduction));
-		titleText.setTextSize(textSize);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		titleText.setTextColor(textColor);
 		titleText.setId(R.id.market_app_title);
 		mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -132,7 +133,7 @@ public class AppIntroView extends RelativeLayout {
 
 		// 应用 简介
 		mDescText = new TextView(getContext());
-		mDescText.setTextSize(textSize);
+		mDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mDescText.setTextColor(textColor);
 		// At most 6 lines are shown, and the overflow ends in an ellipsis.
 		mDescText.setMaxLines(6);
@@ -163,6 +164,7 @@ public class AppIntroView extends RelativeLayout {
 							mRect.top -= mFocusLeft;
 							mRect.right += mFocusLeft;
 							mRect.bottom += mFocusLeft;
+							invalidate();
 						} else {
 							// The rect is dropped and the layout redrawn so that the frame
 							// disappears; dispatchDraw skips drawing when mRect is null.

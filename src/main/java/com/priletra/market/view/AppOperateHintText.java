@@ -2,6 +2,7 @@ package com.priletra.market.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class AppOperateHintText extends TextView {
 		
 		// 设置默认字体大小
 		float size = this.getResources().getDimension(R.dimen.text_size_st) * scale;
-		this.setTextSize(size);
+		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		this.setGravity(Gravity.CENTER_VERTICAL);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class ButtonGroup extends LinearLayout {
 		mDButton.setGravity(Gravity.CENTER);
 		mDButton.setText(getResources().getString(R.string.download));
 		mDButton.setTextColor(textColor);
-		mDButton.setTextSize(textSize);
+		mDButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mDButton.setFocusableInTouchMode(true);
 		// Download and related share the frame behaviour. Uninstall has no listener, so it never
 		// gets a frame.
@@ -71,7 +72,7 @@ public class ButtonGroup extends LinearLayout {
 		mRelatedBtn.setGravity(Gravity.CENTER);
 		mRelatedBtn.setText(getResources().getString(R.string.related_apps));
 		mRelatedBtn.setTextColor(textColor);
-		mRelatedBtn.setTextSize(textSize);
+		mRelatedBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mRelatedBtn.setId(R.id.market_app_related);
 		mRelatedBtn.setFocusableInTouchMode(true);
 		mRelatedBtn.setOnFocusChangeListener(new myFocusListener1());
@@ -84,7 +85,7 @@ public class ButtonGroup extends LinearLayout {
 		mUninstallBtn.setVisibility(View.GONE);
 		mUninstallBtn.setGravity(Gravity.CENTER);
 		mUninstallBtn.setId(R.id.market_app_uninstall);
-		mUninstallBtn.setTextSize(textSize);
+		mUninstallBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mUninstallBtn.setTextColor(textColor);
 		mUninstallBtn.setText(getResources().getString(R.string.market_app_remove));
 		LinearLayout.LayoutParams mParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -120,6 +121,7 @@ public class ButtonGroup extends LinearLayout {
 				mRect.right += mFocusLeft;
 				mRect.top -= mFocusTop;
 				mRect.bottom += mFocusTop;
+				invalidate();
 			} else {
 				// The frame is cleared and the layout redrawn so that it disappears.
 				mRect.setEmpty();

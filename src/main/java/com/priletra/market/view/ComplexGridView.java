@@ -98,7 +98,7 @@ public class ComplexGridView extends ViewGroup{
 	
 	public void setItemSpace(int space){
 		this.mItemSpace = space;
-		invalidate();
+		requestLayout();
 	}
 	
 	@Override
@@ -108,6 +108,7 @@ public class ComplexGridView extends ViewGroup{
         if (child != null) {
         	Rect r = new Rect();
         	child.getDrawingRect(r);
+        	offsetDescendantRectToMyCoords(child, r);
         	requestRectangleOnScreen(r);
         }
     }

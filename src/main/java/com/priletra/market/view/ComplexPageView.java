@@ -110,11 +110,13 @@ public class ComplexPageView extends LinearLayout{
 				public void run() {
 					CacheBean mCacheBean = mDbService.readCacheRecord(mCurrentCacheName);
 					if(mCacheBean != null){
-						mAppsList = JsonParserTools.parserToAppBean(mCacheBean.getContent());
+						// the clicks read the list: it changes together with the grid, on the UI thread
+						final List<MarketAppBean> apps = JsonParserTools.parserToAppBean(mCacheBean.getContent());
 						mGridView.post(new Runnable() {
 							
 							@Override
 							public void run() {
+								mAppsList = apps;
 								mGridView.setGridData(mAppsList);
 							}
 						});

@@ -92,7 +92,8 @@ public class CustomImgSwitcher extends RelativeLayout {
 	public void setSwitchData(String[] imgs){
 		if(imgs != null && imgs.length != 0){
 			mImgsData = imgs;
-			// New data is shown starting from the current index, not from 0.
+			// New data is shown starting from the current index, kept inside the new array.
+			mCurrentIndex = mCurrentIndex % mImgsData.length;
 			mDownloader.DisplayImage(mImgsData[mCurrentIndex], mCurrentImg);
 			
 		}

@@ -109,7 +109,7 @@ public class DetailIntroView extends LinearLayout {
 		mDetailLay.addView(mImgSwitcher, mLayoutParams);
 
 		mDescText = new TextView(getContext());
-		mDescText.setTextSize(textSize);
+		mDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mDescText.setTextColor(getResources().getColor(R.color.white_opacity_60pct));
 		// Long descriptions stop at six lines and end with an ellipsis.
 		mDescText.setMaxLines(6);

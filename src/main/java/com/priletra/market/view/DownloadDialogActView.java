@@ -3,6 +3,7 @@ package com.priletra.market.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -88,7 +89,7 @@ public class DownloadDialogActView extends RelativeLayout {
 
 		mTitleText = new TextView(getContext());
 		mTitleText.setTextColor(color);
-		mTitleText.setTextSize(textSizeSmall);
+		mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
 		mTitleText.setText("电驴2 TV");
 		mTitleText.setSingleLine();
 		mTitleText.setId(R.id.title);
@@ -104,7 +105,7 @@ public class DownloadDialogActView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mApkTotalSizeText = new TextView(getContext());
 		mApkTotalSizeText.setTextColor(color);
-		mApkTotalSizeText.setTextSize(textSizeSmall);
+		mApkTotalSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
 		// Placeholder text until real sizes are shown.
 		mApkTotalSizeText.setText("--");
 		mApkTotalSizeText.setId(R.id.total);
@@ -119,7 +120,7 @@ public class DownloadDialogActView extends RelativeLayout {
 		mSeperLineView = new TextView(getContext());
 		mSeperLineView.setText("/");
 		mSeperLineView.setTextColor(color);
-		mSeperLineView.setTextSize(textSizeSmall);
+		mSeperLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
 		mSeperLineView.setId(R.id.slowleft_line);
 		mLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.title);
 		mLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.total);
@@ -129,7 +130,7 @@ public class DownloadDialogActView extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mDlCompletedText = new TextView(getContext());
 		mDlCompletedText.setTextColor(color);
-		mDlCompletedText.setTextSize(textSizeSmall);
+		mDlCompletedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
 		mDlCompletedText.setText("--");
 		mDlCompletedText.setSingleLine();
 		mDlCompletedText.setId(R.id.completed);
@@ -155,13 +156,13 @@ public class DownloadDialogActView extends RelativeLayout {
 		mLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.total);
 		addView(mDownloadBar, mLayoutParams);
 
-		mLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		mLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mAutoInstlBox = new CheckBox(getContext());
 		mAutoInstlBox.setText(this.getResources().getString(
 				R.string.download_dialog_auto_install));
 		mAutoInstlBox.setId(R.id.check_box);
 		mAutoInstlBox.setTextColor(color);
-		mAutoInstlBox.setTextSize(textSizeSmall);
+		mAutoInstlBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSmall);
 		// Focusable in touch mode as well, so the checkbox can still take key focus after touch
 		// input.
 		mAutoInstlBox.setFocusable(true);
@@ -175,7 +176,7 @@ public class DownloadDialogActView extends RelativeLayout {
 		mDownloadBtn = new DownloadDialogButton(getContext());
 		mDownloadBtn.setText(this.getResources().getString(R.string.download_dialog_bgdownload));
 		mDownloadBtn.setId(R.id.download_btn);
-		mDownloadBtn.setTextSize(textSizeNormal);
+		mDownloadBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
 		mDownloadBtn.setTextColor(color);
 		mDownloadBtn.setFocusable(true);
 		mDownloadBtn.setFocusableInTouchMode(true);

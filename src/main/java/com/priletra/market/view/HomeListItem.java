@@ -1,6 +1,7 @@
 package com.priletra.market.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class HomeListItem extends LinearLayout {
 		TextView mText = new TextView(getContext());
 		mText.setId(R.id.title);
 		mText.setTextColor(textColor);
-		mText.setTextSize(textSize);
+		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		addView(mText);
 
 	}

@@ -171,11 +171,12 @@ public final class Keyboard {
 	}
 
 	/**
-	 * Changes only the column count. keyRows, kbWidth and kbHeight keep the values worked out in
-	 * the constructor.
+	 * Changes the column count and the row count that follows from it. kbWidth and kbHeight keep
+	 * the values worked out in the constructor.
 	 */
 	public void setColumn(int cols) {
 		keyCols = cols;
+		keyRows = keysNum % keyCols == 0 ? keysNum / keyCols : (keysNum / keyCols) + 1;
 	}
 
 	public int getColumns(){

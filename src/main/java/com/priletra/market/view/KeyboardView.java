@@ -94,6 +94,7 @@ public class KeyboardView extends View implements View.OnClickListener,
 		mKeysList = mKeyboard.getKeys();
 		mVerticalSpace = mKeyboard.getVerticalSpace();
 		mHoriztalSpace = mKeyboard.getHoriztalSpace();
+		mBuff = null;
 		// Starts with nothing highlighted. A key becomes selected only through focus, touch or the
 		// D-pad.
 		mKeyboard.setCurrentKeyIndex(-1);
@@ -159,8 +160,12 @@ public class KeyboardView extends View implements View.OnClickListener,
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// The key layer is rendered once and reused. Only the selection layer is rebuilt for every
-		// frame.
+		// The key layer is rendered once and reused until the keyboard or the view's size changes.
+		// Only the selection layer is rebuilt for every frame.
+		if (mBuff != null && (mBuff.getWidth() != getWidth() || mBuff.getHeight() != getHeight())) {
+			mBuff = null;
+			mMarkBuff = null;
+		}
 		if (mBuff == null && mKeyboard.isRedraw()) {
 			mKeysList = mKeyboard.getKeys();
 			onDrawBuff();
@@ -268,8 +273,10 @@ public class KeyboardView extends View implements View.OnClickListener,
             // Approximate vertical centering: key height 60 and font height 24 put the baseline at
             // top+36.
             float textY = mKeyRect.top + mKeyRect.height()/2 + fontHeight/4;
-            canvas.drawText(key.getLable().toString(), mKeyRect.left + mKeyRect.width()/2,
-                    textY, paint);
+            if (key.getLable() != null) {
+                canvas.drawText(key.getLable().toString(), mKeyRect.left + mKeyRect.width()/2,
+                        textY, paint);
+            }
 		}
 	}
 	
@@ -370,9 +377,9 @@ public class KeyboardView extends View implements View.OnClickListener,
 	private boolean dealPressedDpadLeft() {
 		int crtIndex = mKeyboard.getCurrentKeyIndex();
 		int leftNext = crtIndex - 1;
-		// Only index 0 stops leftward movement. From a row's first key the selection goes to the
-		// previous row's last key.
-		if (leftNext == -1) {
+		// Only index 0, or no selected key, stops leftward movement. From a row's first key the
+		// selection goes to the previous row's last key.
+		if (leftNext < 0) {
 			return false;
 		}
 		else {
@@ -408,8 +415,9 @@ public class KeyboardView extends View implements View.OnClickListener,
 	
 	private boolean dealPressedDpadUp() {
 		int crtIndex = mKeyboard.getCurrentKeyIndex();
-		// At the top row the highlight is cleared before focus is allowed to leave.
-		if (mKeyboard.isTopRow(crtIndex)) {
+		// At the top row, or with no selected key, the highlight is cleared before focus is allowed
+		// to leave.
+		if (mKeyboard.isTopRow(crtIndex) || crtIndex < 0) {
             cancelFocusable();
 			return false;
 		} else {
@@ -470,6 +478,7 @@ public class KeyboardView extends View implements View.OnClickListener,
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         isFocused = gainFocus;
         // Gaining focus always selects the first key; losing it clears the highlight.
         if (gainFocus)

@@ -56,7 +56,7 @@ public class ManageItemView extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT);
 		mNumbers = new TextView(getContext());
 		mNumbers.setTextColor(textColor);
-		mNumbers.setTextSize(textSize);
+		mNumbers.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mNumbers.setGravity(Gravity.CENTER);
 		// All three children fill the parent with equal weight, so each gets a third of the
 		// height.
@@ -82,7 +82,7 @@ public class ManageItemView extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT);
 
 		mTitle = new TextView(getContext());
-		mTitle.setTextSize(textSize);
+		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mTitle.setTextColor(textColor);
 		mTitle.setText(itemText);
 		mTitle.setGravity(Gravity.CENTER);

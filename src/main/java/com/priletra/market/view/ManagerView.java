@@ -78,6 +78,7 @@ public class ManagerView extends ViewGroup{
 		if(child != null){
 			Rect r = new Rect();
 			child.getDrawingRect(r);
+			offsetDescendantRectToMyCoords(child, r);
 			requestRectangleOnScreen(r);
 		}
 	}

@@ -25,7 +25,7 @@ public class NavigatorItem extends TextView {
 		float textsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics())*scale;
 		int padddingTopBottom = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics())*scale);
 		setTextColor(textColorNormal);
-		setTextSize(textsize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		setGravity(Gravity.CENTER);
 		setPadding(padddingTopBottom, padddingTopBottom, padddingTopBottom, padddingTopBottom);
 		setShadowLayer(4f, 2f, 2f, getResources().getColor(R.color.black_opacity_40pct));

@@ -1,6 +1,7 @@
 package com.priletra.market.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class PrefixRatingView extends LinearLayout {
 	
 	
 	public void setTextSize(float size){
-		mRatingText.setTextSize(size);
+		mRatingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 	
 	public void setPrefix(String prefix){

@@ -36,13 +36,13 @@ public class PrefixTextView extends LinearLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		mPrefixText = new TextView(getContext());
-		mPrefixText.setTextSize(textSize);
+		mPrefixText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mPrefixText.setTextColor(textColor);
 		mPrefixText.setText(prefix);
 		addView(mPrefixText, mParams);
 		
 		mValueText = new TextView(getContext());
-		mValueText.setTextSize(textSize);
+		mValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mValueText.setTextColor(textColor);
 		mValueText.setText(prevalue);
 		// The value stays on one line of at most 20 ems and ends in an ellipsis when longer.
@@ -70,10 +70,10 @@ public class PrefixTextView extends LinearLayout {
 	}
 
 	/**
-	 * Applies the same size to both the prefix and the value.
+	 * Applies the same size, in pixels, to both the prefix and the value.
 	 */
 	public  void setTextSize(float size){
-		mPrefixText.setTextSize(size);
-		mValueText.setTextSize(size);
+		mPrefixText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		mValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 }

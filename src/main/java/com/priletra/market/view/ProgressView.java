@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class ProgressView extends LinearLayout {
 		mProgressText = new TextView(getContext());
 		mProgressText.setId(R.id.market_download_text);
 		mProgressText.setTextColor(Color.GREEN);
-		mProgressText.setTextSize(textSizeNormal);
+		mProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
 		mProgressText.setGravity(Gravity.CENTER);
 		LayoutParams mParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);

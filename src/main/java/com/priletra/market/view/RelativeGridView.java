@@ -101,6 +101,10 @@ public class RelativeGridView extends LinearLayout {
 
 			for (int j = 0; j < count; j++) {
 				int index = j + mCols * i;
+				// with more rows than the apps fill, the last rows stay short or empty
+				if (index >= total) {
+					break;
+				}
 				// Capture the position so each click reports its own index.
 				final Integer mIndex = index;
 				mItems[index] = new AppInfoItem(getContext());

@@ -242,6 +242,7 @@ public class ScreenView extends ViewGroup {
 		if (child != null) {
 			Rect r = new Rect();
 			child.getDrawingRect(r);
+			offsetDescendantRectToMyCoords(child, r);
 			requestRectangleOnScreen(r);
 		}
 	}

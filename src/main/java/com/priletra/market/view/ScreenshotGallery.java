@@ -51,6 +51,15 @@ public class ScreenshotGallery extends HorizontalScrollView {
 
 	public ScreenshotGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+
+		removeAllViews();
+		setFocusable(true);
+
+		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
+		mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		mScreenshotView = new ScreenshotView(getContext());
+		addView(mScreenshotView, mLayoutParams);
 	}
 
 	/**

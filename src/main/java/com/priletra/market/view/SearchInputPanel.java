@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class SearchInputPanel extends RelativeLayout {
 		mBackBtn.setPadding(btnPadding, btnPadding / 2, btnPadding / 2,
 				btnPadding / 2);
 		mBackBtn.setTextColor(Color.WHITE);
-		mBackBtn.setTextSize(mTextSize);
+		mBackBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		// Down from the back button goes to the clear button, and up from the clear button comes
 		// back.
 		mBackBtn.setNextFocusDownId(R.id.search_clear_btn);
@@ -106,7 +107,7 @@ public class SearchInputPanel extends RelativeLayout {
 		Button clearAll = new Button(getContext());
 		clearAll.setId(R.id.search_clear_btn);
 		clearAll.setText("清空");
-		clearAll.setTextSize(mTextSize);
+		clearAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		clearAll.setBackgroundResource(R.drawable.btn_selector);
 		clearAll.setTextColor(Color.WHITE);
 		// The tag routes the click in FunctionClickListener. On this button KEYCODE_CLEAR empties
@@ -129,7 +130,7 @@ public class SearchInputPanel extends RelativeLayout {
 		mSearchKeyEdit.setHint("首字母搜索");
 		mSearchKeyEdit
 				.setBackgroundResource(R.drawable.selector_search_text_bg);
-		mSearchKeyEdit.setTextSize(mTextSmall);
+		mSearchKeyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSmall);
 		// The field takes no focus, touch or long press, so the system input method never edits
 		// it. Its text is only ever set from mSearchBuff.
 		mSearchKeyEdit.setFocusable(false);

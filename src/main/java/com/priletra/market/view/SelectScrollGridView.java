@@ -81,15 +81,19 @@ public class SelectScrollGridView extends GridView {
 		setPadding(gridHhorizontalSpacing, 0, gridHhorizontalSpacing * 2, 0);
 
 		mScrollUtil = new SelectedScrollUtil();
-		// Must follow setNumColumns so the scroll helper sees 3 columns.
-		mScrollUtil.setColumns(getNumColumns());
+		// The requested count: getNumColumns only knows it after the first measure.
+		mScrollUtil.setColumns(CULUMN_NUMS);
 		mItemSelectedListener = new OnScrollItemSelectedListener(this);
 		setOnItemSelectedListener(mItemSelectedListener);
 	}
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		// The observer moves from the old adapter to the new one, so it is never registered twice.
 		// A null adapter throws here before super.setAdapter is reached.
+		if (getAdapter() != null) {
+			getAdapter().unregisterDataSetObserver(mDataSetObserver);
+		}
 		adapter.registerDataSetObserver(mDataSetObserver);
 		super.setAdapter(adapter);
 	}

@@ -112,7 +112,8 @@ public class SimpleGridView extends ViewGroup {
 		// Moves each first child to the end, so after childCount passes the order is unchanged.
 		// Every child now holds this class's LayoutParams, which the casts below rely on, and any
 		// XML parameters are discarded.
-		for (int i = 0; i < childCount; i++) {
+		// Only the first pass swaps them: later passes keep the children, and their focus, in place.
+		for (int i = 0; i < childCount && !(getChildAt(0).getLayoutParams() instanceof LayoutParams); i++) {
 			mItem = getChildAt(0);
 			removeViewAt(0);
 			addView(mItem, new LayoutParams(-1, -1));

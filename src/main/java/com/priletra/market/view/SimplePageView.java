@@ -82,12 +82,12 @@ public class SimplePageView extends LinearLayout {
 		// 设置每个按钮的点击和焦点监听
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			LinearLayout layout = (LinearLayout) getChildAt(i);
+			final LinearLayout layout = (LinearLayout) getChildAt(i);
 			int subChildCount = layout.getChildCount();
 			for (int j = 0; j < subChildCount; j++) {
 				View child = layout.getChildAt(j);
-				// j is the index within its own row, not across rows.
-				final Integer mIndex = j;
+				// The row's index among this view's children, which dispatchDraw looks up.
+				final Integer mIndex = i;
 				child.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -107,6 +107,7 @@ public class SimplePageView extends LinearLayout {
 							mSelectionPosition = mIndex;
 							// 记录焦点子项的区域
 							v.getHitRect(mFocusRect);
+							offsetDescendantRectToMyCoords(layout, mFocusRect);
 							invalidate();
 						}
 					}
@@ -118,7 +119,7 @@ public class SimplePageView extends LinearLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		// The row-local index is looked up among this view's direct children. The frame is drawn
+		// The focused item's row is looked up among this view's direct children. The frame is drawn
 		// only when that lookup finds a view.
 		View child = getChildAt(mSelectionPosition);
 		if (child != null) {

@@ -2,6 +2,7 @@ package com.priletra.market.view;
 
 import android.content.Context;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -71,7 +72,7 @@ public class UpdateAppItem extends RelativeLayout {
 			mParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			mNameText = new AppNameText(this.getContext());
 			mNameText.setTextColor(0xffffffff);
-			mNameText.setTextSize(textSizeNormal);
+			mNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
 			mNameText.setEllipsize(TruncateAt.END);
 			mNameText.setSingleLine();
 			mNameText.setAppType("1");
@@ -136,8 +137,9 @@ public class UpdateAppItem extends RelativeLayout {
 		mParams.setMargins(padding, padding, padding, padding);
 		this.addView(mProgressView, mParams);
 		
-		// No field keeps this view; it is reachable only by R.id.market_item_update_icon.
+		// The update sign: setDownloadFlag shows it, and it is found by R.id.market_item_update_icon.
 		ImageView v = new ImageView(this.getContext());
+		mDlImg = v;
 		v.setScaleType(ScaleType.FIT_START);
 		v.setId(R.id.market_item_update_icon);
 		v.setVisibility(View.GONE);
