@@ -3,6 +3,7 @@ package com.priletra.market;
 import static com.priletra.market.MarketTestSupport.await;
 import static com.priletra.market.MarketTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,15 @@ public class MarketSearActTest {
         assertEquals("", query());
         assertTrue(noContentShown());
         assertEquals("", ((TextView) search.findViewById(R.id.search_title_all_number)).getText().toString());
+    }
+
+    @Test
+    public void theDpadWithNoKeySelectedLetsFocusGo() {
+        open();
+        keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertFalse(keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertFalse(keyboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        assertEquals("", query());
     }
 
     @Test

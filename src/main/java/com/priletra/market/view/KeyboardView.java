@@ -313,8 +313,8 @@ public class KeyboardView extends View implements View.OnClickListener,
         boolean result = false;
 
         int touchX = (int) event.getX() - mPaddingLeft;
-        // The vertical key spacing is also subtracted before hit-testing.
-        int touchY = (int)event.getY() - mKeyboard.getVerticalSpace() - mPaddingTop;
+        // Keys are drawn from the view's top, so only the padding is subtracted before hit-testing.
+        int touchY = (int)event.getY() - mPaddingTop;
         int index = getKeyIndex(touchX, touchY);
 		
 		switch (action) {
