@@ -207,8 +207,8 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 	
 	private void deleteAllPackages() {
 		// The pacing runs off the main thread. The files, the list and the views are only changed
-		// through mHandler.post, so the list view never lays out a list that shrank without notice, and the
-		// one-second pause lets the list visibly shrink by one entry at a time.
+		// through mHandler.post, so the list view never lays out a list that shrank without notice,
+		// and the one-second pause lets the list visibly shrink by one entry at a time.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
