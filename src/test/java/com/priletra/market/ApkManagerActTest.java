@@ -114,6 +114,7 @@ public class ApkManagerActTest {
         assertEquals("共2个安装包", count(packages));
         assertFalse(third.exists());
         packages.findViewById(R.id.market_apk_manager_clearall).performClick();
+        packages.findViewById(R.id.market_apk_manager_clearall).performClick();
         await("every archive deleted", () -> count(packages).equals("共0个安装包"));
         assertFalse(first.exists() || second.exists());
     }

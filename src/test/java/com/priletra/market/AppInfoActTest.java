@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,5 +134,16 @@ public class AppInfoActTest {
         assertEquals("运行", label(running));
         running.findViewById(R.id.market_app_download).performClick();
         assertEquals("com.example.game.racing", shadowOf(running).getNextStartedActivity().getComponent().getPackageName());
+
+        // an installed app without a launcher activity has nothing to run
+        PackageInfo fighter = new PackageInfo();
+        fighter.packageName = "com.example.game.fighter";
+        fighter.applicationInfo = new ApplicationInfo();
+        fighter.applicationInfo.packageName = fighter.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fighter);
+        state("com.example.game.fighter", 3, "");
+        AppInfoAct noLauncher = open("203", false);
+        noLauncher.findViewById(R.id.market_app_download).performClick();
+        assertEquals(null, shadowOf(noLauncher).getNextStartedActivity());
     }
 }

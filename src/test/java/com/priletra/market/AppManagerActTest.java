@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.priletra.market.db.LocalDbService;
+import com.priletra.market.manager.LoadDataHelper;
 import com.priletra.market.view.SelectScrollGridView;
 
 import java.util.List;
@@ -113,6 +116,17 @@ public class AppManagerActTest {
                 return intent != null && Intent.ACTION_VIEW.equals(intent.getAction());
             });
         }
+    }
+
+    @Test
+    public void anUpdateForAnAppNoLongerOnTheDeviceStillListsTheUpdates() {
+        ContentValues gone = new ContentValues();
+        gone.put("id", "com.example.game.racing");
+        gone.put("version_code", 1);
+        gone.put("update_time", 0);
+        LocalDbService.getInstance(RuntimeEnvironment.getApplication()).insert("local_app", gone);
+        LoadDataHelper.getDataHelper().initUpdateBeans();
+        open(R.id.market_manager_updates, "共2个更新");
     }
 
     @Test
