@@ -11,7 +11,6 @@ public class DownManager {
 	private LinkedList<Downloader> mTaskBuffer = null; 
 	private List<String> mTaskIndex = null;
 	private List<Downloader> mExecutors = null ;
-	private Thread mScheduleThread = null;
 	private boolean mScheduling = false;
 	
 	private DownManager(){
@@ -19,8 +18,7 @@ public class DownManager {
 		mExecutors = new ArrayList<Downloader>();
 		mTaskIndex = new ArrayList<String>();
 		mScheduling = true;
-		mScheduleThread = new Thread(ScheduleRunnable);
-		mScheduleThread.start();
+		new Thread(ScheduleRunnable).start();
 	}
 	
 	public static DownManager getDownManager(){
@@ -44,8 +42,7 @@ public class DownManager {
 	public synchronized void schedule(){
 		if(!mScheduling){
 			mScheduling = true;
-			mScheduleThread = new Thread(ScheduleRunnable);
-			mScheduleThread.start();
+			new Thread(ScheduleRunnable).start();
 		} 
 	}
 	

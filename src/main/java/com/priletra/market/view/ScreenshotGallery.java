@@ -23,7 +23,21 @@ public class ScreenshotGallery extends HorizontalScrollView {
 		super(context);
 		// Only this constructor hides the horizontal scrollbar.
 		setHorizontalScrollBarEnabled(false);
+		init();
+	}
 
+	public ScreenshotGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public ScreenshotGallery(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/** What every constructor builds: the one screenshot view inside the gallery. */
+	private void init() {
 		removeAllViews();
 		setFocusable(true);
 
@@ -33,32 +47,6 @@ public class ScreenshotGallery extends HorizontalScrollView {
 		mScreenshotView = new ScreenshotView(getContext());
 		// A HorizontalScrollView holds one direct child, so all screenshots go inside
 		// mScreenshotView.
-		addView(mScreenshotView, mLayoutParams);
-	}
-
-	public ScreenshotGallery(Context context, AttributeSet attrs) {
-		super(context, attrs);
-
-		removeAllViews();
-		setFocusable(true);
-
-		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT);
-		mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		mScreenshotView = new ScreenshotView(getContext());
-		addView(mScreenshotView, mLayoutParams);
-	}
-
-	public ScreenshotGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-
-		removeAllViews();
-		setFocusable(true);
-
-		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT);
-		mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		mScreenshotView = new ScreenshotView(getContext());
 		addView(mScreenshotView, mLayoutParams);
 	}
 
