@@ -96,11 +96,12 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
         mCompletedFilter = new IntentFilter();
         mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
         mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_ERROR");
-        // Only the market itself sends these actions: other apps may not reach the receiver.
+        // Only the market itself sends these actions: other apps may not reach the receiver
+        // (below API 33, only senders holding the market's signature permission).
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mCompletedReceiver, mCompletedFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mCompletedReceiver, mCompletedFilter);
+            registerReceiver(mCompletedReceiver, mCompletedFilter, "com.priletra.market.permission.MARKET_BROADCAST", null);
         }
 
         mHttpManager = HttpManager.getHttpManager(this);

@@ -31,6 +31,7 @@ import com.priletra.market.tools.MemoryTools;
 import com.priletra.market.util.ApiUtils;
 import com.priletra.market.util.PackageUtils;
 import com.priletra.market.util.PreferenceUtils;
+import com.priletra.market.util.ToastUtil;
 import com.priletra.market.view.PrefixTextView;
 import com.priletra.market.view.ProgressView;
 import com.priletra.market.view.SelectScrollGridView;
@@ -421,6 +422,19 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 				AppManagerAct.this.mDownManager.removeTask(appBean.getPackageName());
 				PackageUtils.installApk(AppManagerAct.this, task.getSavePath());
 			}
+
+			@Override
+			public void onError(final DownloaderTask task) {
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (mView != null) {
+							mView.setVisibility(View.GONE);
+						}
+						ToastUtil.showToast(AppManagerAct.this, "下载失败：下载链接出错了");
+					}
+				});
+			}
 		});
 		this.mDownManager.addTask(appBean.getPackageName(), mDownloader);
 		this.mDownManager.schedule();
@@ -437,7 +451,10 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 		for (int i = 0; i < size; i++) {
 			final AppBean appBean = this.mUpdateList.get(i);
 			// only the items on screen have a cell to show their progress in
-			final View childView = this.mAppGridView.getChildAt(i - this.mAppGridView.getFirstVisiblePosition());
+			// the grid shows the full list or the update list: the app's cell is found by its package
+			final Integer position = this.mAppsIndex.get(appBean.getPackageName());
+			final View childView = position == null ? null
+					: this.mAppGridView.getChildAt(position - this.mAppGridView.getFirstVisiblePosition());
 			final UpdateAppItem mItem = (UpdateAppItem) childView;
 			if (mItem != null) {
 				mItem.setProgressVisible(View.VISIBLE);

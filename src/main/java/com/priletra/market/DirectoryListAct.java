@@ -278,14 +278,14 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (isBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					int nextPage = currentPage + 1;
-					if (pages >= nextPage) {
+					if (pages >= nextPage && (mLoadMoreTask == null || mLoadMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
 						// The offset is taken from currentPage before it is incremented. For
 						// example, currentPage 1 gives offset 16 and then currentPage becomes 2.
 						// The counter moves at request time, so the next bottom event asks for the
 						// following page even if this one fails.
 						mApiParams.put("offset", new StringBuilder().append(currentPage * LIMIT).toString());
-						// cancel(false) does not interrupt a doInBackground that is already
-						// running. AsyncTask only skips that task's onPostExecute.
+						// A page still loading is waited for, since a cancelled load would not add its
+						// page; cancel(false) here only meets a task that has already finished.
 						if (mLoadMoreTask != null && !mLoadMoreTask.isCancelled()) {
 							mLoadMoreTask.cancel(false);
 							mLoadMoreTask = null;
@@ -333,7 +333,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onBottom() {
 				int nextPage = currentPage + 1;
-				if (pages >= nextPage) {
+				if (pages >= nextPage && (mLoadMoreTask == null || mLoadMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
 					mApiParams.put("offset", new StringBuilder().append(currentPage * LIMIT).toString());
 					if (mLoadMoreTask != null && !mLoadMoreTask.isCancelled()) {
 						mLoadMoreTask.cancel(false);

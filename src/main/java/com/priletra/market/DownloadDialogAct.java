@@ -112,6 +112,12 @@ public class DownloadDialogAct extends BaseActivity implements
 						mDownManager.removeTask(mTask.getId());
 						finish();
 					}
+
+					@Override
+					public void onError(DownloaderTask task) {
+						// the detail page under this dialog tells of the failure
+						finish();
+					}
 				});
 		mDownManager.addTask(mTask.getId(), mDownloader);
 		mDownManager.schedule();

@@ -115,6 +115,8 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 					mNoContent.setVisibility(View.VISIBLE);
 					mLoadingBar.setVisibility(View.GONE);
 					mSearchNumber.setText("");
+					// a reply still coming for the old text is dropped
+					mLoadData = null;
 				} else {
 					initPageInfo();
 					mLoadData = new Thread(mLoadDataTaskExecutor);
@@ -186,26 +188,32 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 	final Runnable mLoadDataTaskExecutor = new Runnable() {
 		@Override
 		public void run() {
+			final Thread self = Thread.currentThread();
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
+					// a load overtaken by a newer one, or by clearing the box, shows nothing
+					if(self != mLoadData) {
+						return;
+					}
 					mLoadingBar.setVisibility(View.VISIBLE);
 					mNoContent.setVisibility(View.GONE);
 				}
 			});
 			final HttpTask mHttpTask = new HttpTask();
+			final String text = mSearchText.getText().toString();
 			mHttpTask.setUrl(getApi());
 			mHttpManager.loadDataFromRemote(mHttpTask);
-			final Thread self = Thread.currentThread();
 			
 			// The reply goes into the adapter's list on the main thread, where the grid reads it;
-			// a reply for an older text or page, overtaken by a newer request, is dropped.
+			// a first page overtaken by a newer request, or a next page once the text has changed,
+			// is dropped.
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					if(self != mLoadData) {
+					if(isMoreData ? !text.equals(mSearchText.getText().toString()) : self != mLoadData) {
 						return;
 					}
 					if(mHttpTask.getRespCode() == 200) {

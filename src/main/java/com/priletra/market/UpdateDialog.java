@@ -13,6 +13,7 @@ import com.priletra.market.bean.DlTask;
 import com.priletra.market.bean.MarketUpdateInfo;
 import com.priletra.market.download.DownloadManager;
 import com.priletra.market.util.PackageUtils;
+import com.priletra.market.util.ToastUtil;
 
 public class UpdateDialog {
 	private AlertDialog ad = null;
@@ -79,6 +80,20 @@ public class UpdateDialog {
 						}
 					});
 				}
+			}
+
+			@Override
+			public void onError(DlTask task) {
+				// the buttons come back, so the download can be asked for again or dropped
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressLay.setVisibility(View.GONE);
+						btnLay.setVisibility(View.VISIBLE);
+						mOkBtn.requestFocus();
+						ToastUtil.showToast(mContext, "下载失败：下载链接出错了");
+					}
+				});
 			}
 		});
 	}

@@ -83,6 +83,13 @@ public class AppManagerActTest {
             return intent != null && Intent.ACTION_VIEW.equals(intent.getAction())
                     && intent.getData().getPath().endsWith("tvmarket/apks/com.example.game.chess.apk");
         });
+        manager.findViewById(R.id.market_app_manager_update_all).performClick();
+        assertEquals("update-all marks the update's own cell", View.GONE,
+                grid.getChildAt(1 - chess).findViewById(R.id.progress).getVisibility());
+        await("the installer again", () -> {
+            Intent intent = started();
+            return intent != null && Intent.ACTION_VIEW.equals(intent.getAction());
+        });
         grid.performItemClick(grid.getChildAt(1 - chess), 1 - chess, 1 - chess);
         assertEquals(View.GONE, menuButton(R.id.market_app_update).getVisibility());
         menuButton(R.id.market_app_uninstall).performClick();

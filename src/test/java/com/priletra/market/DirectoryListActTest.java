@@ -88,18 +88,21 @@ public class DirectoryListActTest {
     }
 
     @Test
-    public void theBottomLoadsTheNextPageOfSixteenOnce() throws Exception {
-        MarketTestSupport.serveMoreApps(20);
+    public void theBottomLoadsEachNextPageOfSixteenOnce() throws Exception {
+        MarketTestSupport.serveMoreApps(40);
         Intent intent = new Intent(Intent.ACTION_VIEW).setClass(org.robolectric.RuntimeEnvironment.getApplication(),
                 DirectoryListAct.class).putExtra("browse_id", 1024);
         DirectoryListAct list = Robolectric.buildActivity(DirectoryListAct.class, intent).setup().get();
         SelectScrollGridView grid = (SelectScrollGridView) list.findViewById(R.id.directory_grid_lay);
-        await("the first page", () -> count(list).equals("共21个热门应用"));
+        await("the first page", () -> count(list).equals("共41个热门应用"));
         assertEquals(16, grid.getAdapter().getCount());
+        grid.setCurrentSelectIndex(14);
         grid.setCurrentSelectIndex(15);
-        await("the second page", () -> grid.getAdapter().getCount() == 21);
-        grid.setCurrentSelectIndex(20);
+        await("the second page", () -> grid.getAdapter().getCount() == 32);
+        grid.setCurrentSelectIndex(31);
+        await("the third page", () -> grid.getAdapter().getCount() == 41);
+        grid.setCurrentSelectIndex(40);
         Thread.sleep(500);
-        MarketTestSupport.await("no third page", () -> grid.getAdapter().getCount() == 21);
+        MarketTestSupport.await("no fourth page", () -> grid.getAdapter().getCount() == 41);
     }
 }

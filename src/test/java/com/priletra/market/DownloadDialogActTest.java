@@ -94,8 +94,9 @@ public class DownloadDialogActTest {
         Intent broken = new Intent(RuntimeEnvironment.getApplication(), DownloadDialogAct.class)
                 .putExtra("file_url", "http://127.0.0.1:38089/files/com.example.missing.apk")
                 .putExtra("title", "中国象棋").putExtra("size", "1").putExtra("id", "com.example.game.chess");
-        Robolectric.buildActivity(DownloadDialogAct.class, broken).setup();
+        DownloadDialogAct failed = Robolectric.buildActivity(DownloadDialogAct.class, broken).setup().get();
         await("the failure", () -> "下载失败：下载链接出错了".equals(ShadowToast.getTextOfLatestToast()));
+        await("the failed dialog closed", failed::isFinishing);
 
         info.findViewById(R.id.market_app_download).performClick();
         DownloadDialogAct dialog = MarketTestSupport.next(info, DownloadDialogAct.class);
@@ -114,6 +115,10 @@ public class DownloadDialogActTest {
             @Override
             public void onFinished(DownloaderTask task) {
                 finished.set(true);
+            }
+
+            @Override
+            public void onError(DownloaderTask task) {
             }
         });
         downloader.start();

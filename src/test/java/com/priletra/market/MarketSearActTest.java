@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -69,7 +72,7 @@ public class MarketSearActTest {
     }
 
     @Test
-    public void theKeyboardDrivesTheSearchAndAResultOpens() {
+    public void theKeyboardDrivesTheSearchAndAResultOpens() throws Exception {
         open();
         SelectScrollGridView results = (SelectScrollGridView) search.findViewById(R.id.search_results);
         press(25);
@@ -96,9 +99,13 @@ public class MarketSearActTest {
         press(37);
         assertEquals("", query());
         assertTrue(noContentShown());
-        press(10);
+        press(24);
         search.findViewById(R.id.search_clear_btn).performClick();
         assertEquals("", query());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the reply for the cleared text is dropped", noContentShown());
+        assertEquals(0, results.getAdapter().getCount());
     }
 
     @Test
@@ -133,17 +140,31 @@ public class MarketSearActTest {
     }
 
     @Test
-    public void theBottomLoadsTheNextPageOnce() throws Exception {
-        MarketTestSupport.serveMoreApps(20);
+    public void aKeyboardSetAfterTheFirstDrawIsDrawn() {
+        open();
+        Bitmap first = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(first));
+        keyboard.setKeyboard(new Keyboard());
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap again = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(again));
+        assertTrue(again.sameAs(first));
+    }
+
+    @Test
+    public void theBottomLoadsEachNextPageOnce() throws Exception {
+        MarketTestSupport.serveMoreApps(40);
         open();
         SelectScrollGridView results = (SelectScrollGridView) search.findViewById(R.id.search_results);
         press(10);
-        awaitCount("共20个应用");
+        awaitCount("共40个应用");
         await("the first page", () -> results.getAdapter().getCount() == 16);
         results.setCurrentSelectIndex(15);
-        await("the second page", () -> results.getAdapter().getCount() == 20);
-        results.setCurrentSelectIndex(19);
         Thread.sleep(500);
-        MarketTestSupport.await("no third page", () -> results.getAdapter().getCount() == 20);
+        results.setCurrentSelectIndex(14);
+        await("the second and third pages", () -> results.getAdapter().getCount() == 40);
+        results.setCurrentSelectIndex(39);
+        Thread.sleep(500);
+        MarketTestSupport.await("no fourth page", () -> results.getAdapter().getCount() == 40);
     }
 }

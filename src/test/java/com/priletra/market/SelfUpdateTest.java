@@ -67,6 +67,17 @@ public class SelfUpdateTest {
     }
 
     @Test
+    public void aFailedDownloadIsToldAndTheButtonsComeBack() {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "tvmarket/apks/com.priletra.market.apk").mkdirs());
+        Dialog dialog = check();
+        dialog.findViewById(R.id.market_dialog_button_ok).performClick();
+        await("the failure", () -> "下载失败：下载链接出错了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.market_dialog_button_lay).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.market_dialog_progress_lay).getVisibility());
+    }
+
+    @Test
     public void theLatestVersionIsToldSo() {
         shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionCode = 128;
         home.findViewById(R.id.market_manager_upgrade).performClick();
@@ -81,6 +92,10 @@ public class SelfUpdateTest {
             @Override
             public void onDownload(DlTask task) {
                 told[0] = true;
+            }
+
+            @Override
+            public void onError(DlTask task) {
             }
         });
         manager.download("../escape", "http://127.0.0.1:38089/files/com.priletra.market.apk");

@@ -152,6 +152,9 @@ public class DownloadManager {
 				Intent mErrorIntent = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
 				mErrorIntent.putExtra("pack", mDlTask.getId());
 				mContext.sendBroadcast(mErrorIntent);
+				if (mListener != null) {
+					mListener.onError(mDlTask);
+				}
 			}
 
 		}
@@ -172,5 +175,6 @@ public class DownloadManager {
 
 	public static interface OnDownloadListener {
 		public void onDownload(DlTask dlTask);
+		public void onError(DlTask dlTask);
 	}
 }

@@ -123,6 +123,9 @@ public class Downloader {
 				runFlag = false;
 				completedFlag = true;
 				DownManager.getDownManager().removeTask(mTask.getId());
+				if (mListener != null) {
+					mListener.onError(mTask);
+				}
 				Intent error = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
 				error.putExtra("pack", mTask.getId());
 				mContext.sendBroadcast(error);
@@ -147,6 +150,7 @@ public class Downloader {
 	public interface ProgressListener{
 		void onProgressChanged(DownloaderTask v);
 		void onFinished(DownloaderTask v);
+		void onError(DownloaderTask v);
 	}
 	
 }

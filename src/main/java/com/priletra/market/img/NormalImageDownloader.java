@@ -146,6 +146,9 @@ public class NormalImageDownloader extends ImageDownloader {
 			BitmapFactory.decodeFile(filename.getAbsolutePath(), options);
 			int srcwidth = options.outWidth;
 			int srcheight = options.outHeight;
+			if (srcwidth <= 0) {
+				throw new IOException("not an image: " + url);
+			}
 			int desiredWidth = IMG_WIDTH;
 			if (desiredWidth > srcwidth) {
 				desiredWidth = srcwidth;

@@ -45,7 +45,7 @@ public final class LoadDataHelper {
 		return mHelper;
 	}
 			 
-	public void initDatabase(){
+	public synchronized void initDatabase(){
 		TimeLog.startTime = System.currentTimeMillis();
 		mDbAppsList = new HashMap<String, DBDao>();
 		mDbAppsList = mDbService.queryDao();
@@ -117,11 +117,12 @@ public final class LoadDataHelper {
 		mScreenApps.addFirst(app);
 	}
 	
-	public List<ScreenApp> getScreenApps(){
+	public synchronized List<ScreenApp> getScreenApps(){
 		if(mScreenApps == null){
 			mScreenApps = new LinkedList<ScreenApp>();
 		}
-		return mScreenApps;
+		// a copy: the service's threads go on adding to and sorting the list
+		return new LinkedList<ScreenApp>(mScreenApps);
 	}
 	
 	public int getTotalAppsSize(){

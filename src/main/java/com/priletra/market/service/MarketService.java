@@ -55,11 +55,12 @@ public class MarketService extends Service{
 		mCustomFilter = new IntentFilter();
 		mCustomFilter.addAction("com.priletra.market.action.UPDATE_SORT");
 		mCustomFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
-		// Only the market itself sends these actions: other apps may not reach the receiver.
+		// Only the market itself sends these actions: other apps may not reach the receiver
+		// (below API 33, only senders holding the market's signature permission).
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(mCustomReceiver, mCustomFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mCustomReceiver, mCustomFilter);
+			registerReceiver(mCustomReceiver, mCustomFilter, "com.priletra.market.permission.MARKET_BROADCAST", null);
 		}
 		mDbService = LocalDbService.getInstance(this);
 		mDataHelper = LoadDataHelper.getDataHelper();

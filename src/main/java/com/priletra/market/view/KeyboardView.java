@@ -98,6 +98,8 @@ public class KeyboardView extends View implements View.OnClickListener,
 		// Starts with nothing highlighted. A key becomes selected only through focus, touch or the
 		// D-pad.
 		mKeyboard.setCurrentKeyIndex(-1);
+		// the new keyboard's keys are sized by the next measure, which the key layer waits for
+		requestLayout();
         //绘制键盘
 		invalidate();
 	}
