@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.priletra.market.bean.ManagerAppBean;
 import com.priletra.market.bean.ManagerItemBean;
+import com.priletra.market.constants.Const;
 import com.priletra.market.log.MarketLog;
 import com.priletra.market.util.PackageUtils;
 import com.priletra.market.util.PreferenceUtils;
@@ -269,9 +270,8 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 		if(mApksList != null) {
 			mIntent.putExtra("pkg_num", mApksList.size());		// 退到主界面时把安装包数量通知主界面
 		}
-		// Result code 2. pkg_num is left out when no list was created because the SD card was
-		// unavailable.
-		setResult(2, getIntent());
+		// pkg_num is left out when no list was created because the SD card was unavailable.
+		setResult(Const.ReqCode.APKMANAGER_RESP, getIntent());
 	}
 	
 	/**
@@ -282,7 +282,7 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 17:
+			case Const.Msg.TASK_FINISHED_FLAG:
 				mLoadingPage.setVisibility(View.GONE);
 				mApksListView.setVisibility(View.VISIBLE);
 				mClearAllBtn.setVisibility(View.VISIBLE);
@@ -292,21 +292,21 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				mAdapter.setList(mApksList);
 				mApksListView.setAdapter(mAdapter);
 				break;
-			case 18:
+			case Const.Msg.TASK_RESULTS_EMPTY:
 				mApksListView.setVisibility(View.GONE);
 				mApkPathText.setText(getResources().getString(R.string.market_apk_manager_list_empty));
 				mLoadingBar.setVisibility(View.GONE);
 				mClearAllBtn.setVisibility(View.GONE);
 				mApksNumText.setVisibility(View.GONE);
 				break;
-			case 19:
+			case Const.Msg.TASK_FINDING:
 				String path = (String)msg.obj;
 				mApkPathText.setText(path);
 				break;
-			case 80:
+			case Const.Msg.ERROR_MSG:
 				int errno = msg.arg1;
 				switch (errno) {
-				case 1:
+				case Const.Error.ERROR_CODE_1:
 					mApksListView.setVisibility(View.GONE);
 					mApkPathText.setText(getResources().getString(R.string.market_sdcard_not_available));
 					mLoadingBar.setVisibility(View.GONE);
@@ -440,21 +440,21 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				mApksList = new ArrayList<ManagerAppBean>();	// 实例化APK列表
 				File mSdcardFile = Environment.getExternalStorageDirectory();
 				findAllApks(mSdcardFile);
-				// Message 17 shows the list and 18 shows the empty-result text, each after a 100
-				// ms delay.
+				// TASK_FINISHED_FLAG shows the list and TASK_RESULTS_EMPTY shows the empty-result
+				// text, each after a 100 ms delay.
 				if(!mApksList.isEmpty()) {
 					/*
 					 * 文件查找完毕后延时100毫秒提示扫描完成
 					 */
-					mHandler.sendEmptyMessageDelayed(17, 100);
+					mHandler.sendEmptyMessageDelayed(Const.Msg.TASK_FINISHED_FLAG, 100);
 				} else {
-					mHandler.sendEmptyMessageDelayed(18, 100);
+					mHandler.sendEmptyMessageDelayed(Const.Msg.TASK_RESULTS_EMPTY, 100);
 				}
 			} else {
 				Message msg = mHandler.obtainMessage();
-				msg.what = 80;
-				msg.arg1 = 1;
-				// Message 80 with arg1 1 hides the list and shows the SD card unavailable text.
+				msg.what = Const.Msg.ERROR_MSG;
+				msg.arg1 = Const.Error.ERROR_CODE_1;
+				// ERROR_CODE_1 hides the list and shows the SD card unavailable text.
 				mHandler.sendMessage(msg);
 			}
 			

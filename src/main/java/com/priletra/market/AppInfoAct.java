@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.HttpTask;
+import com.priletra.market.constants.Const;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.img.ImageDownloadFactory;
 import com.priletra.market.img.ImageDownloader;
@@ -94,8 +95,8 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
         mCompletedReceiver = new DownloadCompletedReceiver();
         mCompletedFilter = new IntentFilter();
-        mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
-        mCompletedFilter.addAction("com.priletra.market.action.DOWNLOAD_ERROR");
+        mCompletedFilter.addAction(Const.Action.ACTION_DOWNLOAD_COMPLETED);
+        mCompletedFilter.addAction(Const.Action.ACTION_DOWNLOAD_ERROR);
         // Only the market itself sends these actions: other apps may not reach the receiver
         // (below API 33, only senders holding the market's signature permission).
         if (Build.VERSION.SDK_INT >= 33) {
@@ -305,12 +306,12 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_COMPLETED")
+            if (intent.getAction().equals(Const.Action.ACTION_DOWNLOAD_COMPLETED)
                     && String.valueOf(mAppInfos.get("id")).equals(intent.getStringExtra("pack"))) {
                 // State 2 makes the next press install the APK from the button's path.
                 mAppDlBtn.updateState(2, intent.getStringExtra("path"));
                 mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));
-            } else if (intent.getAction().equals("com.priletra.market.action.DOWNLOAD_ERROR")) {
+            } else if (intent.getAction().equals(Const.Action.ACTION_DOWNLOAD_ERROR)) {
                 ToastUtil.showToast(AppInfoAct.this, "下载失败：下载链接出错了");
             }
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.UpdateAppBean;
+import com.priletra.market.constants.Const;
 import com.priletra.market.download.DownManager;
 import com.priletra.market.download.Downloader;
 import com.priletra.market.download.DownloaderTask;
@@ -55,7 +56,7 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 	// 更新列表中有应用被卸载
 	private static final int PACKAGE_UPDATE_REMOVED = 32;
 	// 返回结果码
-	private static final int BACK_STATE_CODE = 4;
+	private static final int BACK_STATE_CODE = Const.ReqCode.APP_MANAGER_RESP;
 
 	private String mManagerType = "all";
 

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.priletra.market.bean.DownloadTask;
+import com.priletra.market.constants.Const;
 import com.priletra.market.download.DownManager;
 import com.priletra.market.download.Downloader;
 import com.priletra.market.download.DownloaderTask;
@@ -100,7 +101,7 @@ public class DownloadDialogAct extends BaseActivity implements
 					public void onFinished(DownloaderTask task) {
 						// 通知已下载完成
 						Intent finish = new Intent(
-								"com.priletra.market.action.DOWNLOAD_COMPLETED");
+								Const.Action.ACTION_DOWNLOAD_COMPLETED);
 						finish.putExtra("path", task.getSavePath());
 						finish.putExtra("pack", task.getId());
 						sendBroadcast(finish);

@@ -17,6 +17,7 @@ import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.MarketUpdateInfo;
 import com.priletra.market.bean.ScreenApp;
 import com.priletra.market.bean.UpdateAppBean;
+import com.priletra.market.constants.Const;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.log.MarketLog;
 import com.priletra.market.log.TimeLog;
@@ -82,19 +83,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Const.Msg.SCREEN_INIT_FINISHED:
 				mAppsPageView.setPageData(mScreenManager.getScreenList());
 				break;
-			case 2:
+			case Const.Msg.LOAD_DATA_TASK_FINISHED:
 				mSplashView.setVisibility(View.GONE);
 				break;
-			case 3:
+			case Const.Msg.LOAD_RECOMMEND_MOVIE_DATA:
 				mMoviesPage.refreshData();
 				break;
-			case 4:
+			case Const.Msg.LOAD_RECOMMEND_GAME_DATA:
 				mGamesPage.refreshData();
 				break;
-			case 5:
+			case Const.Msg.CHECK_FOR_UPDATE:
 				// Read from preferences, where mCheckForUpdate stores it before posting this
 				// message. An older stored count is shown if the request failed.
 				int size = PreferenceUtils.getUpdateNums();
@@ -113,11 +114,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							true);
 				}
 
-				// Resets the self-update item to the version name. Only message 8 switches it to
-				// "有更新".
+				// Resets the self-update item to the version name. Only SHOW_UPDATE_DIALOG switches
+				// it to "有更新".
 				showMarketUpdates(false);
 				break;
-			case 6:
+			case Const.Msg.DISPLAY_MANAGER_DATA:
 				mManagerView.setItemNums(0,
 						PreferenceUtils.getTotalApps() + "个");
 
@@ -131,11 +132,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				break;
-			case 7:
+			case Const.Msg.UPDATE_MEMORY_PERCENT:
 				mManagerView.setItemNums(3,
 						msg.arg1 + "%");
 				break;
-			case 8:
+			case Const.Msg.SHOW_UPDATE_DIALOG:
 				showMarketUpdates(true);
 				final UpdateDialog mDialog = new UpdateDialog(
 						MainActivity.this, (MarketUpdateInfo) msg.obj);
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					}
 				});
 				break;
-			case 9:
+			case Const.Msg.NO_UPDATE:
 				ToastUtil.showToast(MainActivity.this, "已经是最新的了");
 				break;
 
@@ -181,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		mActReceiver = new MainActReceiver(this);
 		mActFilter = new IntentFilter();
-		mActFilter.addAction("com.priletra.market.action.SCREEN_CHANGED");
+		mActFilter.addAction(Const.Action.ACTION_SCREEN_CHANGED);
 		registerReceiver(mActReceiver, mActFilter);
 
 		new Thread(mLoadDataTask).start();
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 每分钟轮询一次内存占用
 		mTimer = new Timer();
 		// The first run is after 1 s, then every 60 s. The task runs on the timer's own thread, so
-		// it only posts message 7.
+		// it only posts UPDATE_MEMORY_PERCENT.
 		mTimer.scheduleAtFixedRate(mMemoryCaculate, 1000, 60 * 1000);
 
 		mFragmentManager
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						int percent = mMemoryTools.getMemoryPercent();
 						Message msg = mHandler.obtainMessage();
 						msg.arg1 = percent;
-						msg.what = 7;
+						msg.what = Const.Msg.UPDATE_MEMORY_PERCENT;
 						mHandler.sendMessage(msg);
 					}
 				});
@@ -288,25 +289,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					Intent appManagerIntent = new Intent(MainActivity.this,
 							AppManagerAct.class);
 					appManagerIntent.putExtra("type", "all");
-					// Request code 3 is matched in onActivityResult with result code 4 and the
+					// The request code is matched in onActivityResult with APP_MANAGER_RESP and the
 					// "type" extra.
 					startActivityForResult(appManagerIntent,
-							3);
+							Const.ReqCode.APP_MANAGER_REQ);
 					break;
 				case 1:
 					Intent appUpdateIntent = new Intent(MainActivity.this,
 							AppManagerAct.class);
 					appUpdateIntent.putExtra("type", "update");
 					startActivityForResult(appUpdateIntent,
-							3);
+							Const.ReqCode.APP_MANAGER_REQ);
 					break;
 				case 2:
 					Intent pkgIntent = new Intent(MainActivity.this,
 							ApkManagerAct.class);
-					// Request code 1 is matched in onActivityResult with result code 2 and the
+					// The request code is matched in onActivityResult with APKMANAGER_RESP and the
 					// "pkg_num" extra.
 					startActivityForResult(pkgIntent,
-							1);
+							Const.ReqCode.APKMANAGER_REQ);
 					break;
 				case 3:
 					FragmentTransaction trans = mFragmentManager
@@ -416,12 +417,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			 * 初始化更新列表数据
 			 */
 			mDataHelper.initUpdateBeans();
-			// Screen data is set before message 1 is queued, so the handler reads the new list.
+			// Screen data is set before SCREEN_INIT_FINISHED is queued, so the handler reads the
+			// new list.
 			mScreenManager.setScreenData(mDataHelper.getScreenApps());
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(Const.Msg.SCREEN_INIT_FINISHED);
 
-			// Queued after message 1, so the splash hides only once the apps page has its data.
-			mHandler.sendEmptyMessageDelayed(2, 100);
+			// Queued after SCREEN_INIT_FINISHED, so the splash hides only once the apps page has
+			// its data.
+			mHandler.sendEmptyMessageDelayed(Const.Msg.LOAD_DATA_TASK_FINISHED, 100);
 
 			try {
 				// Delays the three network threads by one second after the splash is queued to
@@ -449,12 +452,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			String tempUrl = ApiUtils.getListApi()
 					+ "&category=1001&limit=12&offset=3&sort_by=1&type=2";
 
-			boolean flag = loadRemoteData("recommend_movie_cache",
+			boolean flag = loadRemoteData(Const.Cache.movie,
 					tempUrl);
 			// Refreshes only when the response was HTTP 200 and was cached. Otherwise the page
 			// keeps what it already shows.
 			if (flag) {
-				mHandler.sendEmptyMessageDelayed(3, 100);
+				mHandler.sendEmptyMessageDelayed(Const.Msg.LOAD_RECOMMEND_MOVIE_DATA, 100);
 			}
 			TimeLog.endTime = System.currentTimeMillis();
 			TimeLog.print("load movie data");
@@ -469,10 +472,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			TimeLog.startTime = System.currentTimeMillis();
 			String tempUrl = ApiUtils.getListApi()
 					+ "&category=1002&limit=10&offset=0&sort_by=1&type=2";
-			boolean flag = loadRemoteData("recommend_game_cache",
+			boolean flag = loadRemoteData(Const.Cache.game,
 					tempUrl);
 			if (flag)
-				mHandler.sendEmptyMessageDelayed(4, 100);
+				mHandler.sendEmptyMessageDelayed(Const.Msg.LOAD_RECOMMEND_GAME_DATA, 100);
 			TimeLog.endTime = System.currentTimeMillis();
 			TimeLog.print("load games data");
 		}
@@ -490,8 +493,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			List<UpdateAppBean> dataList = mDataHelper.getUpdateBeans();
 
-			// Stored before the request, so message 6 shows the installed count even when the post
-			// fails.
+			// Stored before the request, so DISPLAY_MANAGER_DATA shows the installed count even
+			// when the post fails.
 			PreferenceUtils.setTotalApps(dataList.size());
 
 			String postData = JsonParserTools.listToJson(dataList);
@@ -508,8 +511,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			mHttpManager.doPost(mTask);
 
-			// On any other response code the update count from an earlier run is kept. Messages 5
-			// and 6 are still sent.
+			// On any other response code the update count from an earlier run is kept. Both
+			// messages are still sent.
 			if (mTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 				int size = JsonParserTools.parseJsonLengths(mTask
 						.getRespData());
@@ -517,9 +520,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				PreferenceUtils.setUpdateNums(size);
 			}
 
-			mHandler.sendEmptyMessageDelayed(5, 100);
-			// Sent 10 ms after message 5, so the update row is redrawn first.
-			mHandler.sendEmptyMessageDelayed(6, 110);
+			mHandler.sendEmptyMessageDelayed(Const.Msg.CHECK_FOR_UPDATE, 100);
+			// Sent 10 ms after CHECK_FOR_UPDATE, so the update row is redrawn first.
+			mHandler.sendEmptyMessageDelayed(Const.Msg.DISPLAY_MANAGER_DATA, 110);
 			TimeLog.endTime = System.currentTimeMillis();
 			TimeLog.print("check for update task");
 		}
@@ -535,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			int percent = mMemoryTools.getMemoryPercent();
 			Message msg = mHandler.obtainMessage();
 			msg.arg1 = percent;
-			msg.what = 7;
+			msg.what = Const.Msg.UPDATE_MEMORY_PERCENT;
 			mHandler.sendMessage(msg);
 		}
 	};
@@ -566,11 +569,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// nothing, so the user sees no result after the "正在检测更新" toast.
 				if (mInfo == null) {
 					Message msg = mHandler.obtainMessage();
-					msg.what = 9;
+					msg.what = Const.Msg.NO_UPDATE;
 					mHandler.sendMessage(msg);
 				} else {
 					Message msg = mHandler.obtainMessage();
-					msg.what = 8;
+					msg.what = Const.Msg.SHOW_UPDATE_DIALOG;
 					msg.obj = mInfo;
 
 					mHandler.sendMessage(msg);
@@ -584,12 +587,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void refreshScreen() {
 
 		// mAppsPageView is null until initViews has run. After that the screen list is reloaded
-		// and redrawn through message 1.
+		// and redrawn through SCREEN_INIT_FINISHED.
 		if (mAppsPageView != null) {
 			MarketLog.d("refreshScreen---"
 					+ ((ScreenApp) mDataHelper.getScreenApps().get(0)).getName());
 			mScreenManager.setScreenData(mDataHelper.getScreenApps());
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(Const.Msg.SCREEN_INIT_FINISHED);
 		}
 
 	}
@@ -598,9 +601,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int reqCode, int respCode, Intent intent) {
 		super.onActivityResult(reqCode, respCode, intent);
 
-		// Result code 2 from the package manager screen carries the new package count.
-		if (reqCode == 1
-				&& respCode == 2) {
+		// APKMANAGER_RESP from the package manager screen carries the new package count.
+		if (reqCode == Const.ReqCode.APKMANAGER_REQ
+				&& respCode == Const.ReqCode.APKMANAGER_RESP) {
 			if (intent != null) {
 				// A missing extra counts as 0, which is shown as "暂无".
 				PreferenceUtils.setPackageNum(intent.getIntExtra("pkg_num", 0));
@@ -614,15 +617,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							2, "暂无");
 				}
 			}
-		} else if (reqCode == 3
-				&& respCode == 4) {
+		} else if (reqCode == Const.ReqCode.APP_MANAGER_REQ
+				&& respCode == Const.ReqCode.APP_MANAGER_RESP) {
 			if (intent != null) {
-				// "all" refreshes the installed counts (message 6). Any other type refreshes the
-				// update count (message 5).
+				// "all" refreshes the installed counts (DISPLAY_MANAGER_DATA). Any other type
+				// refreshes the update count (CHECK_FOR_UPDATE).
 				if (intent.getStringExtra("type").equals("all")) {
-					mHandler.sendEmptyMessage(6);
+					mHandler.sendEmptyMessage(Const.Msg.DISPLAY_MANAGER_DATA);
 				} else {
-					mHandler.sendEmptyMessage(5);
+					mHandler.sendEmptyMessage(Const.Msg.CHECK_FOR_UPDATE);
 				}
 			}
 		}

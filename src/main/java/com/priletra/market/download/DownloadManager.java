@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.priletra.market.bean.DlTask;
+import com.priletra.market.constants.Const;
 import com.priletra.market.log.MarketLog;
 import com.priletra.market.util.SDCardUtils;
 
@@ -137,7 +138,7 @@ public class DownloadManager {
 					mListener.onDownload(mDlTask);
 				} 
 				
-				Intent mCompletedIntent = new Intent("com.priletra.market.action.DOWNLOAD_COMPLETED");
+				Intent mCompletedIntent = new Intent(Const.Action.ACTION_DOWNLOAD_COMPLETED);
 				mCompletedIntent.putExtra("url", mDlTask.getUrl());
 				mCompletedIntent.putExtra("path", mDlTask.getSavePath());
 				mCompletedIntent.putExtra("pack", mDlTask.getId());
@@ -149,7 +150,7 @@ public class DownloadManager {
 			} catch (IOException e) {
 				MarketLog.d("download failed: " + e);
 				mDlTask.setWhole(false);
-				Intent mErrorIntent = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
+				Intent mErrorIntent = new Intent(Const.Action.ACTION_DOWNLOAD_ERROR);
 				mErrorIntent.putExtra("pack", mDlTask.getId());
 				mContext.sendBroadcast(mErrorIntent);
 				if (mListener != null) {

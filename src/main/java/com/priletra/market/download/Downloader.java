@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.priletra.market.constants.Const;
 import com.priletra.market.util.SDCardUtils;
 
 import java.io.File;
@@ -126,7 +127,7 @@ public class Downloader {
 				if (mListener != null) {
 					mListener.onError(mTask);
 				}
-				Intent error = new Intent("com.priletra.market.action.DOWNLOAD_ERROR");
+				Intent error = new Intent(Const.Action.ACTION_DOWNLOAD_ERROR);
 				error.putExtra("pack", mTask.getId());
 				mContext.sendBroadcast(error);
 			}

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.priletra.market.constants.Const;
+
 /** 
  * 自定义广播接收器，在这里用来接收应用重新排序和下载完成的Action
  */
@@ -18,10 +20,10 @@ public class CustomReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if(action.equals("com.priletra.market.action.UPDATE_SORT")){
+		if(action.equals(Const.Action.ACTION_UPDATE_SORT)){
 			String pack =intent.getStringExtra("pack");
 			mService.updateAppDisplayOrder(pack);
-		}else if(action.equals("com.priletra.market.action.DOWNLOAD_COMPLETED")){
+		}else if(action.equals(Const.Action.ACTION_DOWNLOAD_COMPLETED)){
 			mService.updateAppState(intent, 2);
 		}
 	

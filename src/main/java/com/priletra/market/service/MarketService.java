@@ -13,6 +13,7 @@ import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.ScreenApp;
 import com.priletra.market.bean.UpdateAppBean;
+import com.priletra.market.constants.Const;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.log.MarketLog;
 import com.priletra.market.manager.HttpManager;
@@ -53,8 +54,8 @@ public class MarketService extends Service{
 		
 		mCustomReceiver = new CustomReceiver(this);
 		mCustomFilter = new IntentFilter();
-		mCustomFilter.addAction("com.priletra.market.action.UPDATE_SORT");
-		mCustomFilter.addAction("com.priletra.market.action.DOWNLOAD_COMPLETED");
+		mCustomFilter.addAction(Const.Action.ACTION_UPDATE_SORT);
+		mCustomFilter.addAction(Const.Action.ACTION_DOWNLOAD_COMPLETED);
 		// Only the market itself sends these actions: other apps may not reach the receiver
 		// (below API 33, only senders holding the market's signature permission).
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -107,7 +108,7 @@ public class MarketService extends Service{
 					mDbService.updateDisplayOrder(pack);
 					mDataHelper.resetScreenAppDisplayOrder(pack);
 				}
-				sendBroadcast(new Intent("com.priletra.market.action.SCREEN_CHANGED"));
+				sendBroadcast(new Intent(Const.Action.ACTION_SCREEN_CHANGED));
 			}
 		}).start();
 	}
@@ -154,7 +155,7 @@ public class MarketService extends Service{
 		mDbService.delete("local_app", pkg);
 		mDbService.delete("app_state", pkg);
 		mDataHelper.deleteRemovedPackage(pkg);
-		sendBroadcast(new Intent("com.priletra.market.action.SCREEN_CHANGED"));
+		sendBroadcast(new Intent(Const.Action.ACTION_SCREEN_CHANGED));
 	}
 	
 	
@@ -175,7 +176,7 @@ public class MarketService extends Service{
 			if(mApp != null && mDataHelper != null){
 				mDataHelper.addScreenApp(mApp);
 			}
-			sendBroadcast(new Intent("com.priletra.market.action.SCREEN_CHANGED"));
+			sendBroadcast(new Intent(Const.Action.ACTION_SCREEN_CHANGED));
 		}    
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.priletra.market.BaseApplication;
 import com.priletra.market.R;
+import com.priletra.market.constants.Const;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -93,7 +94,7 @@ public final class ApiUtils {
 	}
 
 	public static final String extraParams(){
-		return "&utm_source=2265&utm_content=download&utm_term=tvmarket1.2.7&utm_campaign=partner&utm_medium=free";
+		return Const.Channel.tg2265;
 	}
 	
 	/**

@@ -3,6 +3,8 @@ package com.priletra.market.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.priletra.market.constants.Const;
+
 import java.io.File;
 
 public class DownloadUtil {
@@ -16,9 +18,9 @@ public class DownloadUtil {
 	public static String getDownloadDirPath(Context context){
 		String path;
 		if (isExternalStorageAvailable()) {
-	      path = Environment.getExternalStorageDirectory().getPath() + File.separator + "tvmarket" + File.separator + "apks";
+	      path = Environment.getExternalStorageDirectory().getPath() + File.separator + Const.BASE_DIR_NAME + File.separator + "apks";
 	    } else {
-	      path = context.getCacheDir().getPath() + File.separator + "tvmarket" + File.separator + "apks";
+	      path = context.getCacheDir().getPath() + File.separator + Const.BASE_DIR_NAME + File.separator + "apks";
 	    }
 		return path;
 	}

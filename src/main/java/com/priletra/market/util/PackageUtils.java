@@ -12,6 +12,7 @@ import android.os.RemoteException;
 
 import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.ScreenApp;
+import com.priletra.market.constants.Const;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class PackageUtils {
 		}
 		context.startActivity(mIntent);
 
-		Intent up = new Intent("com.priletra.market.action.UPDATE_SORT");
+		Intent up = new Intent(Const.Action.ACTION_UPDATE_SORT);
 		up.putExtra("pack", packageNames);
 		context.sendBroadcast(up);
 	}

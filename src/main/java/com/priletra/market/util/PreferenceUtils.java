@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.priletra.market.BaseApplication;
+import com.priletra.market.constants.Const;
 
 public class PreferenceUtils {
 	
@@ -14,9 +15,9 @@ public class PreferenceUtils {
 	 * @param num
 	 */
 	public static void setUpdateNums(int num){
-		SharedPreferences pref = mContext.getSharedPreferences("market_pref",Context.MODE_PRIVATE);
+		SharedPreferences pref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF,Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = pref.edit();
-		mEditor.putInt("need_update_num", num);
+		mEditor.putInt(Const.Pref.NEED_UPDATE, num);
 		mEditor.commit();
 	}
 	
@@ -25,8 +26,8 @@ public class PreferenceUtils {
 	 * @return
 	 */
 	public static int getUpdateNums(){
-		SharedPreferences mPref = mContext.getSharedPreferences("market_pref", Context.MODE_PRIVATE);
-		return mPref.getInt("need_update_num", 0);
+		SharedPreferences mPref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF, Context.MODE_PRIVATE);
+		return mPref.getInt(Const.Pref.NEED_UPDATE, 0);
 	}
 	
 	/**
@@ -34,27 +35,27 @@ public class PreferenceUtils {
 	 * @param totalNum
 	 */
 	public static void setTotalApps(int totalNum){
-		SharedPreferences pref = mContext.getSharedPreferences("market_pref",Context.MODE_PRIVATE);
+		SharedPreferences pref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF,Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = pref.edit();
-		mEditor.putInt("total_apps", totalNum);
+		mEditor.putInt(Const.Pref.TOTAL_APPS, totalNum);
 		mEditor.commit();
 	}
 	
 	public static int getTotalApps(){
-		SharedPreferences mPref = mContext.getSharedPreferences("market_pref", Context.MODE_PRIVATE);
-		return mPref.getInt("total_apps", 0);
+		SharedPreferences mPref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF, Context.MODE_PRIVATE);
+		return mPref.getInt(Const.Pref.TOTAL_APPS, 0);
 	}
 	
 	public static void setPackageNum(int pkgNum){
-		SharedPreferences pref = mContext.getSharedPreferences("market_pref",Context.MODE_PRIVATE);
+		SharedPreferences pref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF,Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = pref.edit();
-		mEditor.putInt("package_num", pkgNum);
+		mEditor.putInt(Const.Pref.PACKAGE_NUM, pkgNum);
 		mEditor.commit();
 	}
 	
 	public static int getPackageNum(){
-		SharedPreferences mPref = mContext.getSharedPreferences("market_pref", Context.MODE_PRIVATE);
-		return mPref.getInt("package_num", 0);
+		SharedPreferences mPref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF, Context.MODE_PRIVATE);
+		return mPref.getInt(Const.Pref.PACKAGE_NUM, 0);
 	}
 	
 	/**
@@ -62,9 +63,8 @@ public class PreferenceUtils {
 	 * @return
 	 */
 	public static boolean isDownloadFinishStartInstall(){
-		SharedPreferences mPref = mContext.getSharedPreferences("market_pref", Context.MODE_PRIVATE);
-		boolean mFlag = mPref.getBoolean("install_after_download", true);
-		return mFlag;
+		SharedPreferences mPref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF, Context.MODE_PRIVATE);
+		return mPref.getBoolean(Const.Pref.DOWNLOAD_INSTALL, true);
 	}
 	
 	/**
@@ -72,9 +72,9 @@ public class PreferenceUtils {
 	 * @param isInstall
 	 */
 	public static void setDownloadFinishStartInstall(boolean isInstall){
-		SharedPreferences mPref = mContext.getSharedPreferences("market_pref", Context.MODE_PRIVATE);
+		SharedPreferences mPref = mContext.getSharedPreferences(Const.Pref.MARKET_PREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPref.edit();
-		mEditor.putBoolean("install_after_download", isInstall);
+		mEditor.putBoolean(Const.Pref.DOWNLOAD_INSTALL, isInstall);
 		mEditor.commit();
 	}
 	
