@@ -165,7 +165,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		mGridView.setNumColumns(3);
 		mLoadingBar = (ProgressBar) findViewById(R.id.market_loading_bar);
 		mNoContent = (TextView) findViewById(R.id.market_no_content);
-		mHomeErrorContainer = (View) findViewById(R.id.home_error_container);
+		mHomeErrorContainer = findViewById(R.id.home_error_container);
 		mHomeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -69,7 +69,7 @@ public class DownloadDialogAct extends BaseActivity implements
 		mDialogView = (DownloadDialogActView) findViewById(R.id.download_dialog_act_view);
 		mDialogRectView = (FocusView) findViewById(R.id.focus_view);
 		mDialogRectView.setFocusDrawable(R.drawable.dialog_button_focus_bg);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mDialogView.getLayoutParams();
+		ViewGroup.LayoutParams params = mDialogView.getLayoutParams();
 		params.width = MAX_WIDTH;
 		mDialogView.requestLayout();
 		mFocusRect = new Rect();

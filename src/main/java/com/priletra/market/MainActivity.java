@@ -15,7 +15,6 @@ import android.view.View;
 import com.priletra.market.bean.CacheBean;
 import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.MarketUpdateInfo;
-import com.priletra.market.bean.ScreenApp;
 import com.priletra.market.bean.UpdateAppBean;
 import com.priletra.market.constants.Const;
 import com.priletra.market.db.LocalDbService;
@@ -590,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// and redrawn through SCREEN_INIT_FINISHED.
 		if (mAppsPageView != null) {
 			MarketLog.d("refreshScreen---"
-					+ ((ScreenApp) mDataHelper.getScreenApps().get(0)).getName());
+					+ mDataHelper.getScreenApps().get(0).getName());
 			mScreenManager.setScreenData(mDataHelper.getScreenApps());
 			mHandler.sendEmptyMessage(Const.Msg.SCREEN_INIT_FINISHED);
 		}

@@ -95,8 +95,8 @@ public class HttpManager {
 			if(task.getParams()!= null){
 				Iterator<String> iter = task.getParams().keySet().iterator();   
 				while (iter.hasNext()) {    
-				    String name = (String) iter.next();    
-				    String value = (String)task.getParams().get(name);
+				    String name = iter.next();    
+				    String value = task.getParams().get(name);
 				    paramsList.add(new BasicNameValuePair(name, value));
 				}    				
 			}

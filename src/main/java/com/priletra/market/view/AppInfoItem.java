@@ -77,8 +77,8 @@ public class AppInfoItem extends RelativeLayout {
         mIconImg.setBackgroundResource(R.drawable.icon_border);
         mParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         mParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        ((LayoutParams)mParams).width = ICON_SIZE;
-        ((LayoutParams)mParams).height = ICON_SIZE;
+        mParams.width = ICON_SIZE;
+        mParams.height = ICON_SIZE;
         addView(mIconImg, mParams);
         
         //名称
