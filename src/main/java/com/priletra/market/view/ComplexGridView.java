@@ -63,11 +63,10 @@ public class ComplexGridView extends ViewGroup{
 	public ComplexGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ComplexGridView);
-		// attribute indices: 0 = item space, 1 = columns, 2 = rows
-		mCols  = a.getInt(1, 3);
-		mRows  = a.getInt(2, 3);
+		mCols  = a.getInt(R.styleable.ComplexGridView_cols, 3);
+		mRows  = a.getInt(R.styleable.ComplexGridView_rows, 3);
 		// Item space falls back to 5dp, converted to pixels for the current screen density.
-		mItemSpace = a.getDimensionPixelSize(0, 
+		mItemSpace = a.getDimensionPixelSize(R.styleable.ComplexGridView_itemSpace, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
 		a.recycle();
 		

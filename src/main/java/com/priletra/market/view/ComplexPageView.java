@@ -46,14 +46,13 @@ public class ComplexPageView extends LinearLayout{
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ComplexPageView);
 		
-		// attribute indices: 0 = vertical spacing, 1 = horizontal spacing, 2 = cache name
-		final int horizontalSpacing = a.getDimensionPixelSize(1, 
+		final int horizontalSpacing = a.getDimensionPixelSize(R.styleable.ComplexPageView_paddingLeft, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
 		
-		final int verticalSpacing = a.getDimensionPixelSize(0, 
+		final int verticalSpacing = a.getDimensionPixelSize(R.styleable.ComplexPageView_paddingBottom, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()));
 		
-		String mCacheName = a.getNonResourceString(2);
+		String mCacheName = a.getNonResourceString(R.styleable.ComplexPageView_cacheName);
 		
 		a.recycle();
 		

@@ -40,14 +40,13 @@ public class ManageItemView extends LinearLayout {
 		setFocusable(true);
 		setClickable(true);
 		
-		// styleable indices: 0 text size, 1 text color, 2 text, 3 icon
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ManageItemView);
-        String itemText = a.getString(2);
-        int textColor = a.getColor(1, Color.WHITE);
+        String itemText = a.getString(R.styleable.ManageItemView_itemText);
+        int textColor = a.getColor(R.styleable.ManageItemView_itemTextColor, Color.WHITE);
 		// The default is 11sp converted to pixels.
-		int textSize = a.getDimensionPixelSize(0, 
+		int textSize = a.getDimensionPixelSize(R.styleable.ManageItemView_itemTextSize, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
-		Drawable icon = a.getDrawable(3);
+		Drawable icon = a.getDrawable(R.styleable.ManageItemView_itemIcon);
 
         a.recycle();
 		

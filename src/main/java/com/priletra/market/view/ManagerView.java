@@ -38,16 +38,16 @@ public class ManagerView extends ViewGroup{
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.ManagerView);
 		// Defaults are 4 columns, 2 rows, a 20dp gap, 30dp side padding and 20dp bottom padding.
 		// Top padding is always 10dp and has no attribute.
-		mCols = mTypedArray.getInt(3, 4);
-		mRows = mTypedArray.getInt(4, 2);
-		mItemSpace =mTypedArray.getDimensionPixelSize(2,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-		mPdLeft = mTypedArray.getDimensionPixelSize(1,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
-		mPdBottom = mTypedArray.getDimensionPixelSize(0,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+		mCols = mTypedArray.getInt(R.styleable.ManagerView_cols, 4);
+		mRows = mTypedArray.getInt(R.styleable.ManagerView_rows, 2);
+		mItemSpace =mTypedArray.getDimensionPixelSize(R.styleable.ManagerView_itemSpace,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+		mPdLeft = mTypedArray.getDimensionPixelSize(R.styleable.ManagerView_paddingLeft,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics()));
+		mPdBottom = mTypedArray.getDimensionPixelSize(R.styleable.ManagerView_paddingBottom,(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
 		mPdTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 		// Picks the cell layout. 1 means page_soft_content and any other value means
 		// page_manager_content. An absent attribute gives 2, and an attribute of 0 keeps the
 		// field's 1.
-		int mId = mTypedArray.getInt(5, 2);
+		int mId = mTypedArray.getInt(R.styleable.ManagerView_itemId, 2);
 		if(mId != 0){
 			itemId = mId;
 		}

@@ -42,11 +42,11 @@ public class NavigatorBar extends LinearLayout {
 		super(context, attrs, defStyle);
 		setOrientation(LinearLayout.HORIZONTAL);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.NavigatorBar);
-		int paddingLeft = mTypedArray.getDimensionPixelSize(1, 
+		int paddingLeft = mTypedArray.getDimensionPixelSize(R.styleable.NavigatorBar_paddingLeft, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,getResources().getDisplayMetrics()));
-		int paddingTop = mTypedArray.getDimensionPixelSize(0, 
+		int paddingTop = mTypedArray.getDimensionPixelSize(R.styleable.NavigatorBar_paddingTop, 
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,getResources().getDisplayMetrics()));
-		int itemspace = mTypedArray.getDimensionPixelSize(2,
+		int itemspace = mTypedArray.getDimensionPixelSize(R.styleable.NavigatorBar_itemSpace,
 				(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()));
 		mTypedArray.recycle();
 		

@@ -22,14 +22,14 @@ public class PrefixTextView extends LinearLayout {
 		super(context, attrs);
 		float scale = BaseApplication.screenScale;
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.PrefixView);
-		String prefix = mTypedArray.getString(0);
-		String prevalue = mTypedArray.getString(1);
+		String prefix = mTypedArray.getString(R.styleable.PrefixView_prefix);
+		String prevalue = mTypedArray.getString(R.styleable.PrefixView_value);
 		// The default is 9sp converted to pixels, then multiplied by screenScale. At density 2 and
 		// scale 1 that gives 18.
-		float textSize = mTypedArray.getDimensionPixelSize(2,
+		float textSize = mTypedArray.getDimensionPixelSize(R.styleable.PrefixView_itemTextSize,
 						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9,getResources().getDisplayMetrics()))*scale;
 		// The default colour is white at alpha 0x78, which is 120 of 255.
-		int textColor = mTypedArray.getColor(3, 0x78ffffff);
+		int textColor = mTypedArray.getColor(R.styleable.PrefixView_itemTextColor, 0x78ffffff);
 		mTypedArray.recycle();
 		
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(

@@ -161,36 +161,35 @@ public class ScreenView extends ViewGroup {
 		// 获取设置的列数、行数
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ScreenView);
-		// Attributes are read by position in R.styleable.ScreenView, so these indices must follow
-		// the declared attribute order. The defaults are 7 columns and 3 rows.
-		mCols = a.getInt(0, 7);
-		mRows = a.getInt(1, 3);
+		// The defaults are 7 columns and 3 rows.
+		mCols = a.getInt(R.styleable.ScreenView_cols, 7);
+		mRows = a.getInt(R.styleable.ScreenView_rows, 3);
 
 		// 获取行、列的padding距离
 		mVerticalSpace = a.getDimensionPixelSize(
-				2, (int) TypedValue
+				R.styleable.ScreenView_verticalSpace, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27,
 								context.getResources().getDisplayMetrics()));
 		mHorizontalSpace = a.getDimensionPixelSize(
-				3, (int) TypedValue
+				R.styleable.ScreenView_horizontalSpace, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
 								context.getResources().getDisplayMetrics()));
 
 		// 保留
 		mPaddingSpace = a.getDimensionPixelSize(
-				4, 5);
+				R.styleable.ScreenView_padding, 5);
 
 		// Screen的左右上下的padding
 		mScreenPaddingLeft = a.getDimensionPixelSize(
-				5, (int) TypedValue
+				R.styleable.ScreenView_screenPaddingLeft, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 								context.getResources().getDisplayMetrics()));
 		mScreenPaddingTop = a.getDimensionPixelSize(
-				6, (int) TypedValue
+				R.styleable.ScreenView_screenPaddingTop, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 								context.getResources().getDisplayMetrics()));
 		mScreenPaddingBottom = a.getDimensionPixelSize(
-				7, (int) TypedValue
+				R.styleable.ScreenView_screenPaddingBottom, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
 								context.getResources().getDisplayMetrics()));
 

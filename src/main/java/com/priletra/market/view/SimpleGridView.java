@@ -39,9 +39,9 @@ public class SimpleGridView extends ViewGroup {
 		// 获取自定义属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ComplexGridView);
-		// Attribute 0 of ComplexGridView is the gap between cells, 8dp by default.
+		// The gap between cells is 8dp by default.
 		mItemSpace = typedArray.getDimensionPixelSize(
-				0, (int) TypedValue
+				R.styleable.ComplexGridView_itemSpace, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
 								getResources().getDisplayMetrics()));
 		typedArray.recycle();

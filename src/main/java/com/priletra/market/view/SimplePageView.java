@@ -32,16 +32,16 @@ public class SimplePageView extends LinearLayout {
 	public SimplePageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// Attribute 1 is the horizontal padding (30dp by default) used on both sides. Attribute 0
-		// is the bottom padding (15dp by default).
+		// The left padding (30dp by default) is used on both sides. The bottom padding is 15dp by
+		// default.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ComplexPageView);
 		int paddingLeft = typedArray.getDimensionPixelSize(
-				1, (int) TypedValue
+				R.styleable.ComplexPageView_paddingLeft, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
 								getResources().getDisplayMetrics()));
 		int paddingBottom = typedArray.getDimensionPixelSize(
-				0, (int) TypedValue
+				R.styleable.ComplexPageView_paddingBottom, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
 								getResources().getDisplayMetrics()));
 		typedArray.recycle();
