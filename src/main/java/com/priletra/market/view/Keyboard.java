@@ -46,7 +46,7 @@ public final class Keyboard {
 	public int currentKeyCode;
 	private int keySizeWidth = DEFAULT_KEY_WIDTH;
 	private int keySizeHeight = DEFAULT_KEY_HEIGHT;
-	private int currentKeyIndex = -1;
+	private int currentKeyIndex = NOT_A_KEY;
 	private List<Key> keys = null;
 	private int keyCols = 5;
 	private boolean needRedraw = false;
@@ -204,7 +204,7 @@ public final class Keyboard {
 	 */
 	public void setCurrentKeyIndex(int index) {
 		if (index < 0) {
-			currentKeyIndex = -1;
+			currentKeyIndex = NOT_A_KEY;
 		} else if (index > keysNum - 1) {
 			currentKeyIndex = keysNum - 1;
 		} else {
@@ -217,7 +217,7 @@ public final class Keyboard {
 	}
 
 	public boolean isValidKey(int index) {
-		return (index < keys.size() && index > -1) ? true : false;
+		return index < keys.size() && index > -1;
 	}
 
 	public boolean isTopRow(int index) {

@@ -27,7 +27,7 @@ public class KeyboardView extends View implements View.OnClickListener,
 		View.OnKeyListener {
 
 	/**
-	 * The same -1 that setKeyboard and cancelFocusable use to mean no key is selected.
+	 * The key index that means no key is selected.
 	 */
 	private static final int NOT_A_KEY = -1;
 
@@ -97,7 +97,7 @@ public class KeyboardView extends View implements View.OnClickListener,
 		mBuff = null;
 		// Starts with nothing highlighted. A key becomes selected only through focus, touch or the
 		// D-pad.
-		mKeyboard.setCurrentKeyIndex(-1);
+		mKeyboard.setCurrentKeyIndex(NOT_A_KEY);
 		// the new keyboard's keys are sized by the next measure, which the key layer waits for
 		requestLayout();
         //绘制键盘
@@ -474,7 +474,7 @@ public class KeyboardView extends View implements View.OnClickListener,
     }
 
 	public void cancelFocusable() {
-        mKeyboard.setCurrentKeyIndex(-1);
+        mKeyboard.setCurrentKeyIndex(NOT_A_KEY);
         invalidate();
 	}
 

@@ -111,7 +111,7 @@ public class SearchInputPanel extends RelativeLayout {
 		clearAll.setBackgroundResource(R.drawable.btn_selector);
 		clearAll.setTextColor(Color.WHITE);
 		// The tag routes the click in FunctionClickListener. On this button KEYCODE_CLEAR empties
-		// the whole query, while the same code from the keyboard deletes only one character.
+		// the whole query.
 		clearAll.setTag(KEYCODE_CLEAR);
 		clearAll.setOnClickListener(new FunctionClickListener());
 		clearAll.setFocusable(true);
@@ -188,12 +188,12 @@ public class SearchInputPanel extends RelativeLayout {
 					@Override
 					public void onClick(KeyboardView view, int primaryCode,
 							CharSequence code) {
-						// Code 100 drops the whole query. KEYCODE_CLEAR removes the last character
-						// and does nothing on an empty buffer. Any other key appends its label, so
-						// "ab" followed by a delete gives "a".
-						if (primaryCode == 100) {
+						// KEY_CODE_CLEAR drops the whole query. KEY_CODE_DELETE removes the last
+						// character and does nothing on an empty buffer. Any other key appends its
+						// label, so "ab" followed by a delete gives "a".
+						if (primaryCode == Keyboard.KEY_CODE_CLEAR) {
 							mSearchBuff = new StringBuffer();
-						} else if (primaryCode == KEYCODE_CLEAR) {
+						} else if (primaryCode == Keyboard.KEY_CODE_DELETE) {
 							if (mSearchBuff.length() > 0) {
 								mSearchBuff.deleteCharAt(mSearchBuff.length() - 1);
 							}
