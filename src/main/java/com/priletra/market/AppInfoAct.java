@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.HttpTask;
 import com.priletra.market.constants.Const;
+import com.priletra.market.db.ILocalAppDb;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.img.ImageDownloadFactory;
 import com.priletra.market.img.ImageDownloader;
@@ -179,7 +180,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
             }
             mAppDlBtn.requestFocus();
             if (isNeedUpdate) {
-                mAppDlBtn.updateState(1);
+                mAppDlBtn.updateState(ILocalAppDb._STATE_UPDATE);
             } else {
                 mAppDlBtn.updateState(state, mApkSavedPath);
             }
@@ -238,11 +239,11 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
                     mComplexGridView.setVisibility(View.GONE);
                     mDetailLable.setText(getResources().getString(R.string.introduction));
                 } else {
-                    // State 3 means installed, so it launches; 2 means downloaded, so it installs
-                    // the saved APK. Any other state opens the download dialog.
-                    if (mAppDlBtn.getCurrentState() == 3) {
+                    // An installed app launches; a downloaded one installs the saved APK. Any
+                    // other state opens the download dialog.
+                    if (mAppDlBtn.getCurrentState() == ILocalAppDb._STATE_RUN) {
                         PackageUtils.runApp(this, mAppInfos.get("id"));
-                    } else if (mAppDlBtn.getCurrentState() == 2) {
+                    } else if (mAppDlBtn.getCurrentState() == ILocalAppDb._STATE_INSTALL) {
                         PackageUtils.installApk(this, mAppDlBtn.getApkPath());
                         mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));
                     } else {
@@ -308,8 +309,8 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Const.Action.ACTION_DOWNLOAD_COMPLETED)
                     && String.valueOf(mAppInfos.get("id")).equals(intent.getStringExtra("pack"))) {
-                // State 2 makes the next press install the APK from the button's path.
-                mAppDlBtn.updateState(2, intent.getStringExtra("path"));
+                // The install state makes the next press install the APK from the button's path.
+                mAppDlBtn.updateState(ILocalAppDb._STATE_INSTALL, intent.getStringExtra("path"));
                 mAppDlBtn.setText(getResources().getString(R.string.market_app_installing));
             } else if (intent.getAction().equals(Const.Action.ACTION_DOWNLOAD_ERROR)) {
                 ToastUtil.showToast(AppInfoAct.this, "下载失败：下载链接出错了");

@@ -252,7 +252,7 @@ public class LocalDbService {
 		Cursor c = db.query(ILocalAppDb.TB_STATE, new String[] { ILocalAppDb._STATE, ILocalAppDb._PATH }, ILocalAppDb._ID + "=?", 
 				new String[] { pkg }, null, null, null);
 		Map<String, Object> statePath = new HashMap<String, Object>(2);
-		statePath.put("state", 0);
+		statePath.put("state", ILocalAppDb._STATE_DOWNLOAD);
 		statePath.put("path", "");
 		
 		if (c.moveToNext()) {

@@ -12,6 +12,7 @@ import com.priletra.market.BaseApplication;
 import com.priletra.market.bean.ScreenApp;
 import com.priletra.market.bean.UpdateAppBean;
 import com.priletra.market.db.DBDao;
+import com.priletra.market.db.ILocalAppDb;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.log.TimeLog;
 
@@ -50,7 +51,7 @@ public final class LoadDataHelper {
 		mDbAppsList = new HashMap<String, DBDao>();
 		mDbAppsList = mDbService.queryDao();
 		mScreenApps = new LinkedList<ScreenApp>();
-		mDbService.init("local_app");			
+		mDbService.init(ILocalAppDb.TB_NAME);			
 		PackageManager pm = mContext.getPackageManager();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN,null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -70,21 +71,21 @@ public final class LoadDataHelper {
 				ContentValues values = new ContentValues();			
 				if(mDbAppsList.containsKey(packName)){
 					DBDao dao = mDbAppsList.get(packName);
-					values.put("id", packName);
-					values.put("version_code", versionCode);
-					values.put("update_time", dao.getDisplayOrder());	
+					values.put(ILocalAppDb._ID, packName);
+					values.put(ILocalAppDb._VERSION_CODE, versionCode);
+					values.put(ILocalAppDb._DISPLAY_ORDER, dao.getDisplayOrder());	
 					
 				}else{
-					values.put("id", packName);
-					values.put("version_code", versionCode);
-					values.put("update_time", 0);	
+					values.put(ILocalAppDb._ID, packName);
+					values.put(ILocalAppDb._VERSION_CODE, versionCode);
+					values.put(ILocalAppDb._DISPLAY_ORDER, 0);	
 				}
-				mDbService.insert("local_app", values);
+				mDbService.insert(ILocalAppDb.TB_NAME, values);
 				ScreenApp mApp = new ScreenApp();
 				mApp.setIcon(info.activityInfo.applicationInfo.loadIcon(pm));
 				mApp.setName(info.activityInfo.applicationInfo.loadLabel(pm).toString());
 				mApp.setPackageName(packName);				
-				mApp.setDisplayOrder(values.getAsInteger("update_time"));
+				mApp.setDisplayOrder(values.getAsInteger(ILocalAppDb._DISPLAY_ORDER));
 				mScreenApps.add(mApp);
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.priletra.market.constants.Const;
+import com.priletra.market.db.ILocalAppDb;
 
 /** 
  * 自定义广播接收器，在这里用来接收应用重新排序和下载完成的Action
@@ -24,7 +25,7 @@ public class CustomReceiver extends BroadcastReceiver{
 			String pack =intent.getStringExtra("pack");
 			mService.updateAppDisplayOrder(pack);
 		}else if(action.equals(Const.Action.ACTION_DOWNLOAD_COMPLETED)){
-			mService.updateAppState(intent, 2);
+			mService.updateAppState(intent, ILocalAppDb._STATE_INSTALL);
 		}
 	
 	}

@@ -14,6 +14,7 @@ import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.ScreenApp;
 import com.priletra.market.bean.UpdateAppBean;
 import com.priletra.market.constants.Const;
+import com.priletra.market.db.ILocalAppDb;
 import com.priletra.market.db.LocalDbService;
 import com.priletra.market.log.MarketLog;
 import com.priletra.market.manager.HttpManager;
@@ -127,10 +128,10 @@ public class MarketService extends Service{
 	public void addPackage(String pakName){ 
 		AppBean mBean = PackageUtils.getPackageInfos(this, pakName);
 		ContentValues values = new ContentValues();			
-		values.put("id", pakName);
-		values.put("version_code", mBean.getVersionCode());
-		values.put("update_time", mDbService.getLastDisplayOrder()+1);
-		mDbService.insert("local_app", values);
+		values.put(ILocalAppDb._ID, pakName);
+		values.put(ILocalAppDb._VERSION_CODE, mBean.getVersionCode());
+		values.put(ILocalAppDb._DISPLAY_ORDER, mDbService.getLastDisplayOrder()+1);
+		mDbService.insert(ILocalAppDb.TB_NAME, values);
 		mDataHelper.initUpdateBeans();
 		updateSort(mBean);
 	}
@@ -141,10 +142,10 @@ public class MarketService extends Service{
 			@Override
 			public void run() {
 				ContentValues values = new ContentValues();
-				values.put("state", state);
-				values.put("path", intent.getStringExtra("path"));
-				values.put("id", intent.getStringExtra("pack"));
-				mDbService.insert("app_state", values);	
+				values.put(ILocalAppDb._STATE, state);
+				values.put(ILocalAppDb._PATH, intent.getStringExtra("path"));
+				values.put(ILocalAppDb._ID, intent.getStringExtra("pack"));
+				mDbService.insert(ILocalAppDb.TB_STATE, values);	
 			}
 		}).start();
 	}
@@ -152,8 +153,8 @@ public class MarketService extends Service{
 
 	
 	public void deletePackage(String pkg){
-		mDbService.delete("local_app", pkg);
-		mDbService.delete("app_state", pkg);
+		mDbService.delete(ILocalAppDb.TB_NAME, pkg);
+		mDbService.delete(ILocalAppDb.TB_STATE, pkg);
 		mDataHelper.deleteRemovedPackage(pkg);
 		sendBroadcast(new Intent(Const.Action.ACTION_SCREEN_CHANGED));
 	}

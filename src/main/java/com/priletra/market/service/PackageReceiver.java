@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.priletra.market.db.ILocalAppDb;
 import com.priletra.market.log.MarketLog;
 
 public class PackageReceiver extends BroadcastReceiver {
@@ -23,7 +24,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			MarketLog.d("add----pack name: "+pkgName);
 			mService.addPackage(pkgName);	
 			intent.putExtra("pack", pkgName);
-			mService.updateAppState(intent, 3);
+			mService.updateAppState(intent, ILocalAppDb._STATE_RUN);
 		}else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)){
 			String pkgName = intent.getDataString().split(":")[1];
 			mService.deletePackage(pkgName);

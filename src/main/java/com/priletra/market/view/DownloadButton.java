@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.priletra.market.R;
+import com.priletra.market.db.ILocalAppDb;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class DownloadButton extends Button {
 	/**
 	 * State codes are 0 download, 1 update, 2 install and 3 run. A new button starts at 0.
 	 */
-	private int currentState = 0;
+	private int currentState = ILocalAppDb._STATE_DOWNLOAD;
 	private String apkPath = "";
 
 	public DownloadButton(Context context, AttributeSet attrs, int defStyle) {
@@ -46,26 +47,26 @@ public class DownloadButton extends Button {
 	public void updateState(int state) {
 		currentState = state;
 		switch (state) {
-		case 0: // 下载
+		case ILocalAppDb._STATE_DOWNLOAD: // 下载
 			this.setText(getResources()
 					.getString(R.string.market_app_download));
 			break;
 
-		case 1: // 更新
+		case ILocalAppDb._STATE_UPDATE: // 更新
 			this.setText(getResources().getString(R.string.market_app_update));
 			break;
 
-		case 2: // 安装
+		case ILocalAppDb._STATE_INSTALL: // 安装
 			this.setText(getResources().getString(R.string.market_app_install));
 			break;
 
-		case 3: // 运行
+		case ILocalAppDb._STATE_RUN: // 运行
 			this.setText(getResources().getString(R.string.market_app_run));
 			break;
 
-		// Unknown codes fall back to state 0 and the download label.
+		// Unknown codes fall back to the download state and label.
 		default:
-			currentState = 0;
+			currentState = ILocalAppDb._STATE_DOWNLOAD;
 			this.setText(getResources()
 					.getString(R.string.market_app_download));
 			break;
@@ -87,30 +88,30 @@ public class DownloadButton extends Button {
 		apkPath = path;
 
 		switch (state) {
-		case 0:
+		case ILocalAppDb._STATE_DOWNLOAD:
 			this.setText(getResources()
 					.getString(R.string.market_app_download));
 			break;
 
-		case 1:
+		case ILocalAppDb._STATE_UPDATE:
 			this.setText(getResources().getString(R.string.market_app_update));
 			break;
 
-		case 2:
+		case ILocalAppDb._STATE_INSTALL:
 			this.setText(getResources().getString(R.string.market_app_install));
 
 			// Installing needs the APK on disk. If the file is missing, the button drops back to
-			// state 0 with the download label.
+			// the download state and label.
 			File mFile = new File(apkPath);
 			if (mFile == null || !mFile.exists()) {
-				currentState = 0;
+				currentState = ILocalAppDb._STATE_DOWNLOAD;
 				this.setText(getResources().getString(
 						R.string.market_app_download));
 			}
 
 			break;
 
-		case 3:
+		case ILocalAppDb._STATE_RUN:
 			this.setText(getResources().getString(R.string.market_app_run));
 			break;
 
