@@ -221,7 +221,7 @@ public final class Keyboard {
 	}
 
 	public boolean isTopRow(int index) {
-		return (index >= 0 && index < 5) ? true : false;
+		return index >= 0 && index < 5;
 
 	}
 
