@@ -72,8 +72,7 @@ public class MemoryTools {
         final long avail = (long) statFs.getAvailableBlocks()
                 * statFs.getBlockSize();
         // Whole megabytes from integer division: 1,572,864 bytes yields 1.0.
-        final float size = (float) Math.ceil(avail / 1024L / 1024L);
-        return size;
+        return (float) Math.ceil(avail / 1024L / 1024L);
     }
 
     /**
@@ -101,8 +100,7 @@ public class MemoryTools {
         final StatFs statFs = new StatFs(internalPath);
         final long total = (long) statFs.getBlockCount()
                 * statFs.getBlockSize();
-        final float size = (float) Math.ceil(total / 1024L / 1024L);
-        return size;
+        return (float) Math.ceil(total / 1024L / 1024L);
     }
 
     /**

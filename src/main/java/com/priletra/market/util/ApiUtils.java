@@ -89,8 +89,7 @@ public final class ApiUtils {
 		sb.append("&vc=");
 		sb.append(UpgradeUtils.getVersionCode(mContext));
 		sb.append(UpgradeUtils.addLogInfo(mContext));
-		String updateUrl = UpgradeUtils.createSignature(sb.toString());
-		return updateUrl;
+		return UpgradeUtils.createSignature(sb.toString());
 	}
 
 	public static final String extraParams(){

@@ -22,6 +22,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -90,8 +91,7 @@ public class UpgradeUtils {
 	
 	public static String getDeviceIMEI(Context mContext) {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);  
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 	
 	public static String createSignature(String url) {
@@ -219,8 +219,8 @@ public class UpgradeUtils {
 		String result = null;
 		try {
 			DefaultHttpClient client = new DefaultHttpClient();
-			client.getParams().setIntParameter("http.socket.timeout", 5000);
-			client.getParams().setIntParameter("http.connection.timeout", 6000);
+			client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
+			client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
 			HttpGet request = new HttpGet(url);
 			request.setHeader("User-Agent", "priletra/shop/client/android/" + VersionUtil.getVersionName(UpgradeUtils.mContext) + "/" + Build.VERSION.RELEASE);
 			try {
