@@ -42,9 +42,9 @@ public class DwonTools {
         List<DownloadTask> appList = new ArrayList<DownloadTask>();
         // Tasks are split on "&" and fields on "-", in the order title, size, percent, completed,
         // save path, id. A "-", "&" or "%" inside a text field stands escaped (see escape).
-        String[] m = str.split("&");
-        for (int i = 0; i < m.length; i++) {
-            String[] data = m[i].split("-");
+        String[] tasks = str.split("&");
+        for (int i = 0; i < tasks.length; i++) {
+            String[] data = tasks[i].split("-");
             DownloadTask dt = new DownloadTask();
             dt.setTitle(unescape(data[0]));
             dt.setSize(Long.parseLong(data[1]));

@@ -107,26 +107,26 @@ public final class ApiUtils {
 		String app_secret = "YOUR_APP_SECRET";
 		System.setProperty("user.timezone", "GMT +08");
 		Date nowtime = new Date();
-		int l = String.valueOf(nowtime.getTime()).length();
+		int timeLength = String.valueOf(nowtime.getTime()).length();
 		
 		String timestamp = null;
-		if(l > 10){ 
+		if(timeLength > 10){ 
 			timestamp = String.valueOf(nowtime.getTime()).substring(0, 10);
 		}else{
-			timestamp = String.valueOf(nowtime.getTime()).substring(0, l);
+			timestamp = String.valueOf(nowtime.getTime()).substring(0, timeLength);
 		}
 
 		boolean hasQuestionSign = false;
 		HashMap<String, String> params = new HashMap<String, String>();
-		String test = "\\?(.*?)$";
-		Pattern p = Pattern.compile(test);
+		String regx = "\\?(.*?)$";
+		Pattern p = Pattern.compile(regx);
 		Matcher matcher = p.matcher(url);
 		if (matcher.find()) {
 			hasQuestionSign = true;
-			String temp = matcher.group(1);
-			String[] temp_params = temp.split("&");
-			for (int i = 0; i < temp_params.length; i++) {
-				String[] splits = temp_params[i].split("=");
+			String query = matcher.group(1);
+			String[] pairs = query.split("&");
+			for (int i = 0; i < pairs.length; i++) {
+				String[] splits = pairs[i].split("=");
 				if (splits.length == 2)
 					params.put(splits[0], splits[1]);
 				else if (splits.length == 1)
@@ -138,30 +138,30 @@ public final class ApiUtils {
 		StringBuilder sb = new StringBuilder();
 		sb.append("app_secret").append(app_secret);
 		Set<String> set = params.keySet();
-		Object[] a = set.toArray();
-		Arrays.sort(a);
-		for (Object s : a) {
-			sb.append(s).append(params.get(s));
+		Object[] keys = set.toArray();
+		Arrays.sort(keys);
+		for (Object key : keys) {
+			sb.append(key).append(params.get(key));
 		}
 
 		
 		String sign = null;
 	    try {  
 	        MessageDigest md = MessageDigest.getInstance("MD5");  
-	        String decodeString = URLEncoder.encode(sb.toString(),"UTF-8");
-	        if(decodeString.contains("%7E")){
-	        	decodeString = decodeString.replaceAll("%7E", "~");
+	        String encoded = URLEncoder.encode(sb.toString(),"UTF-8");
+	        if(encoded.contains("%7E")){
+	        	encoded = encoded.replaceAll("%7E", "~");
 	        }
-	        if(decodeString.contains("+")){
-	        	decodeString = decodeString.replaceAll("\\+", "%20");
+	        if(encoded.contains("+")){
+	        	encoded = encoded.replaceAll("\\+", "%20");
 	        }
-	        if(decodeString.contains("*")){
-	        	decodeString = decodeString.replaceAll("\\*", "%2A");
+	        if(encoded.contains("*")){
+	        	encoded = encoded.replaceAll("\\*", "%2A");
 	        }
-	        if(decodeString.contains("%25")){
-	        	decodeString = decodeString.replaceAll("%25", "%");
+	        if(encoded.contains("%25")){
+	        	encoded = encoded.replaceAll("%25", "%");
 	        }
-	        sign = byteTohex(md.digest(decodeString.getBytes()));
+	        sign = byteTohex(md.digest(encoded.getBytes()));
 
 	    } catch (Exception e) {  
 	        throw new RuntimeException(e);  
@@ -176,7 +176,7 @@ public final class ApiUtils {
 		StringBuffer sb = new StringBuffer();
 		String stmp = "";
 		for (int n = 0; n < b.length; n++) {
-			stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+			stmp = Integer.toHexString(b[n] & 0XFF);
 			if (stmp.length() == 1)
 				sb.append("0").append(stmp);
 			else

@@ -22,15 +22,15 @@ public class AllAppItem extends RelativeLayout {
 
 	public AllAppItem(Context context) {
 		super(context);
-		float r = BaseApplication.screenScale;
-		int padding_mv = (int) (getResources().getDimension(R.dimen.padding_small) * r);
-        float app_height = getResources().getDimension(R.dimen.app_title_size) * r;
+		float scale = BaseApplication.screenScale;
+		int padding_mv = (int) (getResources().getDimension(R.dimen.padding_small) * scale);
+        float app_height = getResources().getDimension(R.dimen.app_title_size) * scale;
         int app_text_color = getResources().getColor(R.color.white);
-        int padding_nr = (int) (getResources().getDimension(R.dimen.padding_small) * r);
+        int padding_nr = (int) (getResources().getDimension(R.dimen.padding_small) * scale);
 
-        float shaowLayerRadius = getResources().getDimension(R.dimen.shadow_layer_radius) * r;
-        float shaowLayerDx = getResources().getDimension(R.dimen.shadow_layer_dx) * r;
-        float shaowLayerDy = getResources().getDimension(R.dimen.shadow_layer_dy) * r;
+        float shaowLayerRadius = getResources().getDimension(R.dimen.shadow_layer_radius) * scale;
+        float shaowLayerDx = getResources().getDimension(R.dimen.shadow_layer_dx) * scale;
+        float shaowLayerDy = getResources().getDimension(R.dimen.shadow_layer_dy) * scale;
         int shadowColor = getResources().getColor(R.color.black_opacity_80pct);
 		    
         // The padding and the icon margins use the same padding_small dimension, both multiplied

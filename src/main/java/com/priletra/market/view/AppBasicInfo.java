@@ -71,20 +71,20 @@ public class AppBasicInfo extends RelativeLayout {
     
 	public AppBasicInfo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float r = BaseApplication.screenScale;
-        // Unlike the other sizes, the icon size is divided by screenScale. For example, 120 with r
-        // = 1.5 gives 80.
-        int mIconSize = (int) (getResources().getInteger(R.integer.appinfo_icon_size) / r);
-        int margin_xl = (int) (getResources().getDimension(R.dimen.margin_xlarge) * r);
-        int padding_nr = (int) (getResources().getDimension(R.dimen.margin_nr) * r);
-        float app_name_size = getResources().getDimension(R.dimen.text_size_xs) * r;
+		float scale = BaseApplication.screenScale;
+        // Unlike the other sizes, the icon size is divided by screenScale. For example, 120 with
+        // scale = 1.5 gives 80.
+        int mIconSize = (int) (getResources().getInteger(R.integer.appinfo_icon_size) / scale);
+        int margin_xl = (int) (getResources().getDimension(R.dimen.margin_xlarge) * scale);
+        int padding_nr = (int) (getResources().getDimension(R.dimen.margin_nr) * scale);
+        float app_name_size = getResources().getDimension(R.dimen.text_size_xs) * scale;
         // The text size starts as 12 sp converted to pixels, and is then multiplied by
         // screenScale.
-        float app_size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()) * r ;
+        float app_size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()) * scale ;
         int app_text_color = getResources().getColor(R.color.white_opacity_80pct);
         
-        int drawable_padding = (int) (getResources().getDimension(R.dimen.margin_nr) * r);
-        int layout_space = (int) (getResources().getDimension(R.dimen.margin_xs) * r);
+        int drawable_padding = (int) (getResources().getDimension(R.dimen.margin_nr) * scale);
+        int layout_space = (int) (getResources().getDimension(R.dimen.margin_xs) * scale);
         
 		//应用图标
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
