@@ -339,9 +339,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
             HttpTask mHttpTask = new HttpTask();
             // No separator is added, so the detail API base must already end with one. Example: a
             // base ending in "?" with id 42 gives "?id=42&thumbnails=608:342".
-            String url = new StringBuilder(String.valueOf(ApiUtils.getDetailApi())).
-                    append("id=" + mAPPID).
-                    append("&thumbnails=608:342").toString();
+            String url = ApiUtils.getDetailApi() + "id=" + mAPPID + "&thumbnails=608:342";
             mHttpTask.setUrl(url);
 
             mHttpManager.loadDataFromRemote(mHttpTask);
@@ -357,8 +355,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
             // 加载相关应用
             HttpTask mRelatedTask = new HttpTask();
-            String relUrl = new StringBuilder(String.valueOf(ApiUtils.getRelatedApi())).
-                    append("id=" + mAPPID).toString();
+            String relUrl = ApiUtils.getRelatedApi() + "id=" + mAPPID;
             mRelatedTask.setUrl(relUrl);
 
             mHttpManager.loadDataFromRemote(mRelatedTask);

@@ -105,8 +105,8 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		// Absent extras fall back to browse_id "0" and an empty category. hid is sent only when
 		// the intent carries it.
 		if (paramsIntent.hasExtra("browse_id")) {
-			mApiParams.put("browse_id", new StringBuilder().append(
-					paramsIntent.getIntExtra("browse_id", 0)).toString());
+			mApiParams.put("browse_id",
+					String.valueOf(paramsIntent.getIntExtra("browse_id", 0)));
 		} else {
 			mApiParams.put("browse_id", "0");
 		}
@@ -117,13 +117,11 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			mApiParams.put("category", "");
 		}
 		if(paramsIntent.hasExtra("hid")){
-			mApiParams.put("hid", new StringBuilder().append(
-					paramsIntent.getIntExtra("hid", 0)).toString());
+			mApiParams.put("hid", String.valueOf(paramsIntent.getIntExtra("hid", 0)));
 		}
 
-		mApiParams.put("limit", new StringBuilder().append(LIMIT).toString());
-		mApiParams
-				.put("offset", new StringBuilder().append(offset).toString());
+		mApiParams.put("limit", String.valueOf(LIMIT));
+		mApiParams.put("offset", String.valueOf(offset));
 		// A "channels" extra switches the left list to channel mode. The channel URL is built here
 		// and fetched by LoadChannels.
 		if (paramsIntent.hasExtra("channels")) {
@@ -283,7 +281,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 						// example, currentPage 1 gives offset 16 and then currentPage becomes 2.
 						// The counter moves at request time, so the next bottom event asks for the
 						// following page even if this one fails.
-						mApiParams.put("offset", new StringBuilder().append(currentPage * LIMIT).toString());
+						mApiParams.put("offset", String.valueOf(currentPage * LIMIT));
 						// A page still loading is waited for, since a cancelled load would not add its
 						// page; cancel(false) here only meets a task that has already finished.
 						if (mLoadMoreTask != null && !mLoadMoreTask.isCancelled()) {
@@ -334,7 +332,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			public void onBottom() {
 				int nextPage = currentPage + 1;
 				if (pages >= nextPage && (mLoadMoreTask == null || mLoadMoreTask.getStatus() == AsyncTask.Status.FINISHED)) {
-					mApiParams.put("offset", new StringBuilder().append(currentPage * LIMIT).toString());
+					mApiParams.put("offset", String.valueOf(currentPage * LIMIT));
 					if (mLoadMoreTask != null && !mLoadMoreTask.isCancelled()) {
 						mLoadMoreTask.cancel(false);
 						mLoadMoreTask = null;

@@ -38,8 +38,7 @@ public class ProgressView extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		mParams.gravity = Gravity.CENTER;
 		addView(mProgressText, mParams);
-		mProgressText.setText(new StringBuilder(String.valueOf(progress))
-				.append("%").toString());
+		mProgressText.setText(progress + "%");
 		
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
@@ -48,8 +47,7 @@ public class ProgressView extends LinearLayout {
 	}
 
 	public void setProgress(int progress) {
-		mProgressText.setText(new StringBuilder(String.valueOf(progress))
-				.append("%").toString());
+		mProgressText.setText(progress + "%");
 		this.progress = progress;
 		// Redraw so dispatchDraw recomputes the overlay height from the new progress.
 		invalidate();
