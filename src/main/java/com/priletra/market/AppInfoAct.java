@@ -31,6 +31,7 @@ import com.priletra.market.view.DetailIntroView;
 import com.priletra.market.view.DownloadButton;
 import com.priletra.market.view.OnGridItemClickListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -345,7 +346,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
             mHttpManager.loadDataFromRemote(mHttpTask);
             // On any response code other than 200, or on a JSON error, the map keeps the empty
             // state from onPreExecute.
-            if (mHttpTask.getRespCode() == 200) {
+            if (mHttpTask.getRespCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     mAppInfos = JsonParserTools.getAppInfo(mHttpTask.getRespData());
                 } catch (JSONException e) {
@@ -360,7 +361,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
 
             mHttpManager.loadDataFromRemote(mRelatedTask);
             // On any response code other than 200, the empty list from initData is kept.
-            if (mRelatedTask.getRespCode() == 200) {
+            if (mRelatedTask.getRespCode() == HttpURLConnection.HTTP_OK) {
                 mRelatedList = JsonParserTools.parseRelated(mRelatedTask.getRespData());
             }
             return null;

@@ -38,6 +38,7 @@ import com.priletra.market.view.ProgressView;
 import com.priletra.market.view.SelectScrollGridView;
 import com.priletra.market.view.UpdateAppItem;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -194,7 +195,7 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 			// 进行HTTP POST请求
 			AppManagerAct.this.mHttpManager.doPost(mTask);
 
-			if (mTask.getRespCode() == 200) {
+			if (mTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 				/* 查看是否有需要更新的应用 */
 				final String checkUpdateStr = JsonParserTools.parseListIds(mTask.getRespData());
 				MarketLog.d(checkUpdateStr);
@@ -209,7 +210,7 @@ public class AppManagerAct extends BaseActivity implements View.OnClickListener 
 				// 进行HTTP POST请求
 				AppManagerAct.this.mHttpManager.doPost(mUpdateTask);
 				MarketLog.d("HTTP RESPONSE CODE : " + mUpdateTask.getRespCode());
-				if (mUpdateTask.getRespCode() == 200) {
+				if (mUpdateTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 					// 获取到的HTTP响应结果
 					MarketLog.d(mUpdateTask.getRespData());
 					AppManagerAct.this.mUpdateList = JsonParserTools.parseToList(mUpdateTask.getRespData(), true);

@@ -31,6 +31,7 @@ import com.priletra.market.view.HomeListItem;
 import com.priletra.market.view.PrefixTextView;
 import com.priletra.market.view.SelectScrollGridView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -634,7 +635,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			String url = apiChannel.toString();
 			mChannelTask.setUrl(url);
 			mHttpManager.loadDataFromRemote(mChannelTask);
-			if (mChannelTask.getRespCode() == 200) {
+			if (mChannelTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 				try {
 					temp = JsonParserTools
 							.paseMenuData(mChannelTask.getRespData());
@@ -675,7 +676,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			String dataUrl = getListApi();
 			mLoadDataTask.setUrl(dataUrl);
 			mHttpManager.loadDataFromRemote(mLoadDataTask);
-			if(mLoadDataTask.getRespCode() == 200) {
+			if(mLoadDataTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 				try {
 					JSONObject json = new JSONObject(mLoadDataTask.getRespData());
 					mListSize = json.getInt("total");
@@ -732,7 +733,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 			HttpTask moreTask = new HttpTask();
 			moreTask.setUrl(getListApi());
 			mHttpManager.loadDataFromRemote(moreTask);
-			if(moreTask.getRespCode() == 200) {
+			if(moreTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 				temp = JsonParserTools.parseToList(moreTask.getRespData(), false);
 				// onPostExecute appends the parsed page to the current list, on the UI thread. On
 				// a non-200 response nothing is added, but currentPage has already advanced.

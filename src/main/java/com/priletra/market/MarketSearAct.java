@@ -36,6 +36,7 @@ import com.priletra.market.view.PrefixTextView;
 import com.priletra.market.view.SearchInputPanel;
 import com.priletra.market.view.SelectScrollGridView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -216,7 +217,7 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 					if(isMoreData ? !text.equals(mSearchText.getText().toString()) : self != mLoadData) {
 						return;
 					}
-					if(mHttpTask.getRespCode() == 200) {
+					if(mHttpTask.getRespCode() == HttpURLConnection.HTTP_OK) {
 						if(!isMoreData) {	
 							mGridList.clear();
 						}

@@ -57,7 +57,7 @@ public class Downloader {
 				mConnection.connect();
 				int respCode = mConnection.getResponseCode();
 				System.out.println("response code : " + respCode);
-				if (respCode == 200) {
+				if (respCode == HttpURLConnection.HTTP_OK) {
 					String secondUrl = mConnection.getURL().toString();
 					Log.d("test", "redirect url : " + secondUrl);
 					URL secdUrl = new URL(secondUrl);

@@ -9,6 +9,7 @@ import com.priletra.market.log.TimeLog;
 import com.priletra.market.util.VersionUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -58,10 +59,10 @@ public class HttpManager {
 				HttpResponse response = httpClient.execute(request);
 				int code = response.getStatusLine().getStatusCode();
 				task.setRespCode(code);
-				if(code == 200){
+				if(code == HttpURLConnection.HTTP_OK){
 					MarketLog.d("HTTP response OK");
 					task.setRespData(EntityUtils.toString(response.getEntity()));
-				}else if(code == 408){
+				}else if(code == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
 					MarketLog.d("connect timeout");
 					task.setRespData("{\"msg\":\"connect timeout\"}");
 				}else{
@@ -105,7 +106,7 @@ public class HttpManager {
 				HttpResponse response = httpClient.execute(request);
 				int code = response.getStatusLine().getStatusCode();
 				task.setRespCode(code);
-				if(code == 200){
+				if(code == HttpURLConnection.HTTP_OK){
 					task.setRespData(EntityUtils.toString(response.getEntity()));
 				}
 			} catch (ClientProtocolException e) {

@@ -25,6 +25,7 @@ import com.priletra.market.util.PackageUtils;
 import com.priletra.market.util.PhoneUtils;
 import com.priletra.market.util.PreferenceUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class MarketService extends Service{
 			data.put("post_data", postData);
 			mTask.setParams(data);
 			mHttpManager.doPost(mTask);
-			if(mTask.getRespCode() == 200){
+			if(mTask.getRespCode() == HttpURLConnection.HTTP_OK){
 				MarketLog.d("sync remote success");
 			}
 		}
