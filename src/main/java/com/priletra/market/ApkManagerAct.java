@@ -383,12 +383,12 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 			// Rows are recycled, so both listeners are rebound on every call with this row's
 			// position. After a delete, later rows shift down one and notifyDataSetChanged rebinds
 			// them.
-			final Integer Index = position;	
+			final Integer index = position;	
 			mHolder.itemInstallBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if(mListener != null) {
-						mListener.onInstallClick(view, Index);
+						mListener.onInstallClick(view, index);
 					}
 				}
 			});
@@ -397,7 +397,7 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onClick(View view) {
 					if(mListener != null) {
-						mListener.onDeleteClick(view, Index);
+						mListener.onDeleteClick(view, index);
 					}
 				}
 			});

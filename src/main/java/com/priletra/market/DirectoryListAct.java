@@ -168,8 +168,8 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 		mHomeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Selection is ignored while a LoadDataTask is running, because loadFinishFlag is
 				// false from its onPreExecute to its onPostExecute.
 				if (loadFinishFlag) {
@@ -671,7 +671,7 @@ public class DirectoryListAct extends BaseActivity implements View.OnClickListen
 	
 	class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			HttpTask mLoadDataTask = new HttpTask();
 			String dataUrl = getListApi();
 			mLoadDataTask.setUrl(dataUrl);

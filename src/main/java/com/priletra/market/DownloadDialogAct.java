@@ -45,10 +45,10 @@ public class DownloadDialogAct extends BaseActivity implements
 	private DownManager mDownManager = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		getWindow().setWindowAnimations(R.anim.download_dialog_enter_anim);
 		getWindow().setWindowAnimations(R.anim.download_dialog_exit_anim);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		mDownManager = DownManager.getDownManager();
 		setContentView(R.layout.page_download_dialog);
 		float scale = BaseApplication.screenScale;

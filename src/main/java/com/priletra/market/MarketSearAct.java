@@ -364,7 +364,7 @@ public class MarketSearAct  extends Activity implements View.OnClickListener{
 	class myOnItemClickListener implements AdapterView.OnItemClickListener,AbsListView.OnScrollListener{
 		private boolean isBottom = false;
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// 启动APP详情页
 			Intent appInfoIntent = new Intent(MarketSearAct.this, AppInfoAct.class);
 			// 传递信息

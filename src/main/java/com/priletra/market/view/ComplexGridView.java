@@ -223,14 +223,14 @@ public class ComplexGridView extends ViewGroup{
     		
     		// The boxed copy of i is the item's index in the list passed in, which is what the
     		// click listener reports.
-    		final Integer Index = i;
+    		final Integer index = i;
     		
     		mItemView.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(mListener != null){
-						mListener.onItemClick(Index);
+						mListener.onItemClick(index);
 					}
 				}
 			});
@@ -242,7 +242,7 @@ public class ComplexGridView extends ViewGroup{
 					if(hasFocus){
 						// The focused index drives the outline drawn in dispatchDraw. Losing focus
 						// resets it to -1, which hides the outline.
-						mSelectionPosition = Index;
+						mSelectionPosition = index;
 					}else{
 						mSelectionPosition = -1;
 					}
@@ -293,14 +293,14 @@ public class ComplexGridView extends ViewGroup{
     			mDownloader.DisplayImage(mApp.getIcon(), icon);
     		}
     		
-    		final Integer Index = i;
+    		final Integer index = i;
     		
     		mItemView.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(mListener != null){
-						mListener.onItemClick(Index);
+						mListener.onItemClick(index);
 					}
 				}
 			});
@@ -312,7 +312,7 @@ public class ComplexGridView extends ViewGroup{
 					// Unlike setGridData, losing focus leaves mSelectionPosition unchanged, so the
 					// outline stays on the last focused item.
 					if(hasFocus){
-						mSelectionPosition = Index;
+						mSelectionPosition = index;
 					}
 					
 					invalidate();
@@ -349,8 +349,8 @@ public class ComplexGridView extends ViewGroup{
 	 */
 	public static class LayoutParams extends MarginLayoutParams{
 
-		public LayoutParams(int arg0, int arg1) {
-			super(arg0, arg1);
+		public LayoutParams(int width, int height) {
+			super(width, height);
 		}
 		
 		private int x, y;

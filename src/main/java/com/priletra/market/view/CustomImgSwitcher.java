@@ -57,7 +57,7 @@ public class CustomImgSwitcher extends RelativeLayout {
 		mLeftBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mImgsData != null && mImgsData.length != 0){
                     --mCurrentIndex;
                     // Java's % keeps the sign, so stepping left from 0 gives -1. The index is then
@@ -76,7 +76,7 @@ public class CustomImgSwitcher extends RelativeLayout {
 		mRightBnt.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(mImgsData != null && mImgsData.length != 0){
                     ++mCurrentIndex;
                     // Stepping right wraps around. With 4 images, index 3 goes to 0.

@@ -82,9 +82,9 @@ public class CustomPageView extends LinearLayout {
         }  
           
         @Override  
-        public boolean isViewFromObject(View arg0, Object arg1) {  
+        public boolean isViewFromObject(View view, Object object) {  
             // Each page key is the ScreenView itself, so an identity check is enough.
-            return arg0 == arg1;  
+            return view == object;  
         }  
           
         @Override  

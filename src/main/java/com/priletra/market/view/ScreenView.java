@@ -316,7 +316,7 @@ public class ScreenView extends ViewGroup {
 
 				ScreenApp mApp = appsList.get(i);
 				// Capture the position for the click and focus listeners.
-				final Integer Index = i;
+				final Integer index = i;
 
 				mItemView.setFocusable(true);
 				mItemView.setClickable(true);
@@ -334,9 +334,9 @@ public class ScreenView extends ViewGroup {
 					@Override
 					public void onClick(View v) {
 						if (mListener != null) {
-							mListener.onScreenItemClick(mScreen, Index);
+							mListener.onScreenItemClick(mScreen, index);
 							// The selection follows a click only when a listener is set.
-							mSelectionPosition = Index;
+							mSelectionPosition = index;
 						}
 					}
 				});
@@ -348,7 +348,7 @@ public class ScreenView extends ViewGroup {
 						// Focus drives the outline. Losing focus clears the selection and empties
 						// the rectangle before redrawing.
 						if (hasFocus) {
-							mSelectionPosition = Index;
+							mSelectionPosition = index;
 						} else {
 							mSelectionPosition = -1;
 							mFocusRect.setEmpty();
