@@ -157,7 +157,7 @@ public class ApkManagerAct extends BaseActivity implements View.OnClickListener 
 				// The second argument false grants read access to every user, not only the owner.
 				file.setReadable(true, false);
 				
-				PackageInfo mInfo = mpm.getPackageArchiveInfo(filePath, 1);	// 得到包信息	
+				PackageInfo mInfo = mpm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);	// 得到包信息	
 				if(mInfo != null) {															// 当得到包信息不为空时设置各项值
 					ApplicationInfo mAppInfo = mInfo.applicationInfo;
 					// The archive is not installed, so the icon and label resources are loaded

@@ -2,6 +2,7 @@ package com.priletra.market;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class AppManagerMenu extends PopupWindow {
 
 		this.setFocusable(true);
 		this.setOutsideTouchable(false);
-		this.setBackgroundDrawable(new ColorDrawable(0xff000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 
 		// 2: show update button, hide install button

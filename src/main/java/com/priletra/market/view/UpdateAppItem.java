@@ -1,6 +1,7 @@
 package com.priletra.market.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils.TruncateAt;
 import android.util.TypedValue;
 import android.view.View;
@@ -71,7 +72,7 @@ public class UpdateAppItem extends RelativeLayout {
 			// ALIGN_PARENT_LEFT and its fixed size.
 			mParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			mNameText = new AppNameText(this.getContext());
-			mNameText.setTextColor(0xffffffff);
+			mNameText.setTextColor(Color.WHITE);
 			mNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
 			mNameText.setEllipsize(TruncateAt.END);
 			mNameText.setSingleLine();
