@@ -105,9 +105,8 @@ public class NormalImageDownloader extends ImageDownloader {
 		}
 		File filename = new File(cacheFile, key);
 		if (filename.exists()) {
-			Bitmap mBitmap = BitmapFactory
+			return BitmapFactory
 					.decodeFile(filename.getAbsolutePath());
-			return mBitmap;
 		} else {
 			return null;
 		}

@@ -171,11 +171,7 @@ public class PackageUtils {
 				sizeInfo.invoke(pm, pkg, new IPackageStatsObserver.Stub(){
 					@Override
 					public void onGetStatsCompleted(PackageStats pStats,boolean succeeded) throws RemoteException {
-						long cacheSize=pStats.cacheSize;
-						long dataSize=pStats.dataSize;
-						long codeSize=pStats.codeSize;
-						long totalSize = codeSize;
-						lst.get(mIndex).setSize(totalSize);
+						lst.get(mIndex).setSize(pStats.codeSize);
 					}
 				});
 			} catch (SecurityException e) {

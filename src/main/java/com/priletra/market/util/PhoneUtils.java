@@ -16,9 +16,8 @@ public class PhoneUtils {
 	 * @return
 	 */
 	public static String getDeviceId() {
-		String imei = ((TelephonyManager) mContext
+		return ((TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		return imei;
 	}
 	
 	/**
@@ -27,8 +26,7 @@ public class PhoneUtils {
 	 * @return
 	 */
 	public static String getAndroidId() {
-		String androidId = Settings.Secure.getString(mContext.getContentResolver(),
+		return Settings.Secure.getString(mContext.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 }

@@ -76,7 +76,6 @@ public class AppBasicInfo extends RelativeLayout {
         // scale = 1.5 gives 80.
         int mIconSize = (int) (getResources().getInteger(R.integer.appinfo_icon_size) / scale);
         int margin_xl = (int) (getResources().getDimension(R.dimen.margin_xlarge) * scale);
-        int padding_nr = (int) (getResources().getDimension(R.dimen.margin_nr) * scale);
         float app_name_size = getResources().getDimension(R.dimen.text_size_xs) * scale;
         // The text size starts as 12 sp converted to pixels, and is then multiplied by
         // screenScale.
