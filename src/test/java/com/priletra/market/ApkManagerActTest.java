@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 12: the APK packages on the storage. */
+/** The APK packages on the storage. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkManagerActTest {
 

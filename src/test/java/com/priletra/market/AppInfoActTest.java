@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the detail page. */
+/** The detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoActTest {
 

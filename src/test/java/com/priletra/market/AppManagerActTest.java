@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 and 11: installed apps and their updates. */
+/** Installed apps and their updates. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerActTest {
 

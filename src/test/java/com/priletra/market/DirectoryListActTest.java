@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the list screen. */
+/** The list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryListActTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.MarketServer;
 
-/** Job 9: the download dialog. */
+/** The download dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDialogActTest {
 

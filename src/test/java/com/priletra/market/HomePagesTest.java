@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-/** Jobs 2, 3, 4, 5, 15 and 16: the home pages. */
+/** The home pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: search with the on-screen keyboard. */
+/** Search with the on-screen keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketSearActTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: memory cleanup. */
+/** Memory cleanup. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryFragmentTest {
 

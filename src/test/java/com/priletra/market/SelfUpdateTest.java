@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the market's own update. */
+/** The market's own update. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.MarketServer;
 
-/** Job 17: the market service. */
+/** The market service. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketServiceTest {
 
