@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -99,13 +98,7 @@ public class AppInfoAct extends BaseActivity implements View.OnClickListener {
         mCompletedFilter = new IntentFilter();
         mCompletedFilter.addAction(Const.Action.ACTION_DOWNLOAD_COMPLETED);
         mCompletedFilter.addAction(Const.Action.ACTION_DOWNLOAD_ERROR);
-        // Only the market itself sends these actions: other apps may not reach the receiver
-        // (below API 33, only senders holding the market's signature permission).
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mCompletedReceiver, mCompletedFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mCompletedReceiver, mCompletedFilter, "com.priletra.market.permission.MARKET_BROADCAST", null);
-        }
+        BaseApplication.registerMarketReceiver(this, mCompletedReceiver, mCompletedFilter);
 
         mHttpManager = HttpManager.getHttpManager(this);
 

@@ -1,8 +1,11 @@
 package com.priletra.market;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -53,6 +56,20 @@ public class BaseApplication extends Application {
 		deviceId = PhoneUtils.getAndroidId();
 
 		MarketLog.d("device id : " + deviceId);
+	}
+
+	/**
+	 * Registers a receiver for the market's own broadcasts: other apps may not reach it (below
+	 * API 33, only senders holding the market's signature permission).
+	 */
+	public static void registerMarketReceiver(Context context, BroadcastReceiver receiver,
+			IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter,
+					"com.priletra.market.permission.MARKET_BROADCAST", null);
+		}
 	}
 
 	@Override

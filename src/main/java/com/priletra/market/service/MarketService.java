@@ -2,13 +2,12 @@ package com.priletra.market.service;
 
 import android.app.Service;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.priletra.market.BaseApplication;
 import com.priletra.market.bean.AppBean;
 import com.priletra.market.bean.HttpTask;
 import com.priletra.market.bean.ScreenApp;
@@ -58,13 +57,7 @@ public class MarketService extends Service{
 		mCustomFilter = new IntentFilter();
 		mCustomFilter.addAction(Const.Action.ACTION_UPDATE_SORT);
 		mCustomFilter.addAction(Const.Action.ACTION_DOWNLOAD_COMPLETED);
-		// Only the market itself sends these actions: other apps may not reach the receiver
-		// (below API 33, only senders holding the market's signature permission).
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mCustomReceiver, mCustomFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mCustomReceiver, mCustomFilter, "com.priletra.market.permission.MARKET_BROADCAST", null);
-		}
+		BaseApplication.registerMarketReceiver(this, mCustomReceiver, mCustomFilter);
 		mDbService = LocalDbService.getInstance(this);
 		mDataHelper = LoadDataHelper.getDataHelper();
 		mHttpManager = HttpManager.getHttpManager(this);
